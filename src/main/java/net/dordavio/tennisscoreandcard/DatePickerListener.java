@@ -1,0 +1,9 @@
+package net.dordavio.tennisscoreandcard;
+
+/**
+ * Implemented by the host activity; it receives the chosen date as yyyyMMdd.
+ */
+public interface DatePickerListener {
+    // 日付選択のリスナー
+    void selectDate(String date);
+}
