@@ -1,0 +1,87 @@
+package net.dordavio.tennisscoreandcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Test helper: walks the app as a user does, following the intents each screen starts. */
+final class AppFlow {
+    private AppFlow() {
+    }
+
+    /** Starts InitialActivity as the launcher would and follows it to the focused menu. */
+    static MenuForSmartphone startApp() {
+        InitialActivity initial = Robolectric.buildActivity(InitialActivity.class).setup().get();
+        return follow(initial, MenuForSmartphone.class);
+    }
+
+    /** Opens the screen that {@code from} started last, as the system would, and gives it focus. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+        idle();
+        return next;
+    }
+
+    /** Hands the result that {@code child} set back to {@code parent}, and closes the child. */
+    static void finishTo(Activity child, Activity parent, Intent startedWith) {
+        ShadowActivity shadow = shadowOf(child);
+        shadowOf(parent).receiveResult(startedWith, shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view with this id anywhere under {@code root}. */
+    static void click(View root, int id) {
+        View v = root.findViewById(id);
+        v.performClick();
+        idle();
+    }
+
+    /** The first view under {@code root} of this type. */
+    static View find(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view under {@code root} whose text is {@code text}. */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
