@@ -143,9 +143,9 @@ public class CompetitionGameListForSmartphone extends Activity implements BaseLi
                 try{
                     Intent intent = new Intent(getApplication(), NewMatchForSmartphone.class);
                     intent.putExtra("competitionId", this._competitionId);
-                    // The court type is read from the view, not from this activity's field.
+                    // The court type and date are read from the view, which Change refreshes.
                     intent.putExtra("courtType", _competitionGameView._competitionCourtType);
-                    intent.putExtra("dateValue", this._competitionDate);
+                    intent.putExtra("dateValue", _competitionGameView._competitionDate);
                     intent.putExtra("matchType", this._competitionType);
                     startActivityForResult(intent, 100);
                 }catch (Exception ex){

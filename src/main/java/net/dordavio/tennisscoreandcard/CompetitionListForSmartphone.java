@@ -173,12 +173,13 @@ public class CompetitionListForSmartphone extends Activity implements Competitio
     {
         try {
             // Result 1 (RESULT_FIRST_USER) is passed up to this activity's caller and this screen
-            // closes. -1 (RESULT_OK) reloads the list. The request code is not checked.
+            // closes. Any other result reloads the list, since a competition saved by Next comes
+            // back with Back (RESULT_CANCELED). The request code is not checked.
             if (resultCode == 1) {
                 setResult(1, new Intent());
                 finish();
             }
-            else if (resultCode == -1) {
+            else {
                 _competitionListView.getData();
             }
         } catch (Exception e) {

@@ -405,6 +405,8 @@ public class InputNewScoreView extends ScrollView {
         	
         	if(_mode == 1){
         		_commonData.insertCompetition(_context, _competitionId, _competitionName, _competitionDate, _competitionType, _competitionCourtId);
+        		// The row now exists, so a later Next (after Back from the next screen) updates it.
+        		_mode = 3;
         	}else{
         		_commonData.updateCompetition(_context, _competitionId, _competitionName, _competitionDate, _competitionType, _competitionCourtId);
         	}
