@@ -886,6 +886,19 @@ public class CommonData {
         }
     }
 
+    /**
+     * Removes the player and every picture of the player.
+     */
+    public void deletePlayer(Context ctx, String id) {
+        try {
+            SQLiteDatabase db = new DBHelper(ctx).getWritableDatabase();
+            db.delete(DB_TABLE_Player, "id = ?", new String[] {id});
+            db.delete(DB_TABLE_PlayerPictures, "id = ?", new String[] {id});
+        } catch (Exception e) {
+            Utility.catchError("deletePlayer", e);
+        }
+    }
+
     public void insertMatch(Context ctx, String matchId, String competitionId, String matchDate, int gameType, int courtType, String player11Id, String player12Id, String player21Id, String player22Id) {
         try {
             SQLiteDatabase db = new DBHelper(ctx).getWritableDatabase();

@@ -240,29 +240,31 @@ public class CourtSelectView extends ScrollView{
 
     // データの取得
     public void getData() {
+        // コートリストの取得
+        _commonData.getCourtList(_context);
+        changeData();
+    }
+
+    // データの変更(検索値で絞り込み)
+    private void changeData() {
         // データの初期化
         _courtId.clear();
-        // After the first call these fields point at the lists held by _commonData at that time,
-        // so clearing here empties those same objects.
         _courtName.clear();
         _courtType.clear();
         _courtImage.clear();
-        // コートリストの取得
-        _commonData.getCourtList(_context);
-        // 取得したデータを画面用のデータに移し替え
-        _courtId = _commonData._courtId;
-        // These are reference assignments, so the fields share the list objects with _commonData.
-        // The adapter reads the fields directly, which is why notifyDataSetChanged follows.
-        _courtName = _commonData._courtName;
-        _courtType = _commonData._courtType;
-        _courtImage = _commonData._courtImage;
-        _courtImageFlag = _commonData._courtImageFlag;
+        _courtImageFlag.clear();
+        // A court passes when the search is empty or its name contains the search text.
+        for (int i = 0; i < _commonData._courtId.size(); i++) {
+            if (_searchValue.equals("") || _commonData._courtName.get(i).indexOf(_searchValue) != -1) {
+                _courtId.add(_commonData._courtId.get(i));
+                _courtName.add(_commonData._courtName.get(i));
+                _courtType.add(_commonData._courtType.get(i));
+                _courtImage.add(_commonData._courtImage.get(i));
+                _courtImageFlag.add(_commonData._courtImageFlag.get(i));
+            }
+        }
         // リストビューの表示更新
         _courtAdapter.notifyDataSetChanged();
-    }
-
-    // データの変更(検索による絞り込みは未実装)
-    private void changeData() {
     }
 
     // リストビューのアダプター

@@ -2,6 +2,7 @@ package net.dordavio.tennisscoreandcard;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.DatePicker;
 
@@ -53,6 +54,13 @@ public class DatePickerDialogFragment extends DialogFragment implements DatePick
         String selectDate = yearStr+monthStr+dayStr;
         // 選択された日付で設定し直す
         _listener.selectDate(selectDate);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // キャンセルをアクティビティに通知
+        _listener.cancelDate();
     }
 
 }

@@ -6,4 +6,6 @@ package net.dordavio.tennisscoreandcard;
 public interface DatePickerListener {
     // 日付選択のリスナー
     void selectDate(String date);
+    // 日付選択のキャンセル
+    void cancelDate();
 }

@@ -110,7 +110,7 @@ public class InputNewScoreForSmartphone extends FragmentActivity implements Base
 		switch (n) {
 			case 1:
 				// This flag stops a second date picker from being stacked on top of the first. It
-				// is cleared again in selectDate.
+				// is cleared again in selectDate or cancelDate.
 				if(!_showDatePickerFlag){
 					_showDatePickerFlag = true;
 					DialogFragment newFragment = new DatePickerDialogFragment();
@@ -174,6 +174,11 @@ public class InputNewScoreForSmartphone extends FragmentActivity implements Base
 	@Override
 	public void selectDate(String dateStr){
 		_inputNewScoreView.setDate(dateStr);
+		_showDatePickerFlag = false;
+	}
+
+	@Override
+	public void cancelDate(){
 		_showDatePickerFlag = false;
 	}
 

@@ -128,10 +128,10 @@ public class PlayerDetailsForSmartphone extends FragmentActivity implements Base
 	@Override
 	public void buttonClick(int id) {
 		// Button ids: 1 birthday, 2 country, 3 camera, 4 gallery, 5 close without a result id, 6
-		// close returning the player id.
+		// close returning the player id, 7 delete the player and close.
 		switch (id) {
 			case 1:
-				// The flag blocks a second picker until selectDate clears it.
+				// The flag blocks a second picker until selectDate or cancelDate clears it.
 				if (!_showDatePickerFlag) {
 
 					try {
@@ -209,6 +209,17 @@ public class PlayerDetailsForSmartphone extends FragmentActivity implements Base
 					e.toString();
 				}
 				break;
+			case 7:
+
+				new CommonData().deletePlayer(getApplicationContext(), _playerDetailsView._playerId);
+				Intent data7 = new Intent();
+				setResult(RESULT_OK, data7);
+				finish();
+				_playerDetailsView.delArgument();
+
+				_endFlag = true;
+
+				break;
 		}
 
 	}
@@ -275,6 +286,11 @@ public class PlayerDetailsForSmartphone extends FragmentActivity implements Base
 	@Override
 	public void selectDate(String dateStr){
 		_playerDetailsView.setDate(dateStr);
+		_showDatePickerFlag = false;
+	}
+
+	@Override
+	public void cancelDate(){
 		_showDatePickerFlag = false;
 	}
 

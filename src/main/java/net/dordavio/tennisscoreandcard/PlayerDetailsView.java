@@ -914,14 +914,18 @@ public class PlayerDetailsView extends ScrollView {
 
     /**
      * Data is saved before the mode changes, so view mode after an edit shows the saved values.
+     * When saveData refuses an empty name, the form stays as it is.
      */
     private void touchUpButtonOK() {
         try {
-            saveData();
+            if (!saveData()) {
+                return;
+            }
             if (_screenMode == 1) {
                 _listener.buttonClick(6);
             } else if (_screenMode == 3) {
                 _screenMode = 2;
+                getData();
                 renewalScreen();
             }
         } catch (Exception ex) {
@@ -1010,10 +1014,10 @@ public class PlayerDetailsView extends ScrollView {
         }
     }
 
-    private void saveData() {
+    private boolean saveData() {
+        // 名前からチェック
+        boolean flag = true;
         try {
-            // 名前からチェック
-            boolean flag = true;
             _playerName = _textName.getText().toString();
             // With an empty name the alert is shown and nothing is written.
             if (_playerName.length() == 0) {
@@ -1051,6 +1055,7 @@ public class PlayerDetailsView extends ScrollView {
         } catch (Exception ex) {
             Utility.catchError("saveData", ex);
         }
+        return flag;
     }
 
     /*

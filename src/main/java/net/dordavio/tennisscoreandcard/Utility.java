@@ -971,7 +971,7 @@ public class Utility {
 		_countryId.add("SK");
 		_countryName.add(pContext.getString(R.string.Slovakia));
 		_countryImage.add(BitmapFactory.decodeResource(resources, R.drawable.flag_of_slovakia));
-		_countryId.add("Sl");
+		_countryId.add("SI");
 		_countryName.add(pContext.getString(R.string.Slovenia));
 		_countryImage.add(BitmapFactory.decodeResource(resources, R.drawable.flag_of_slovenia));
 		_countryId.add("SB");
