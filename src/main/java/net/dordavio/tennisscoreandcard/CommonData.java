@@ -2408,11 +2408,9 @@ public class CommonData {
             boolean flag = true;
             if (_oppositeId.size() > 0) {
                 for (int i=0; i < _oppositeId.size(); i++) {
-                    // A pair is skipped if either member already appears in any listed pair. A
-                    // player who has faced this team with two different partners therefore shows
-                    // up only once, with the first partner found. Both opposite lists must stay
-                    // the same length for the index i.
-                    if (id.equals(_oppositeId.get(i)) || partner.equals(_oppositeId.get(i)) || id.equals(_oppositeId2.get(i)) || partner.equals(_oppositeId2.get(i))) {
+                    // A pair is skipped if it is already listed, in either order. Both opposite
+                    // lists must stay the same length for the index i.
+                    if ((id.equals(_oppositeId.get(i)) && partner.equals(_oppositeId2.get(i))) || (partner.equals(_oppositeId.get(i)) && id.equals(_oppositeId2.get(i)))) {
                         flag = false;
                         break;
                     }

@@ -263,7 +263,12 @@ public class CompetitionGameView extends ScrollView {
             // text.
             _labelCompetitionCourtType.setBackground(CommonClass.getGradient1(CommonClass.getCourtColor(_competitionCourtType)));
 
-            _commonData.getMatchList(_context, _competitionId);
+            if(_readOnly==true) {
+                _commonData.getEndMatchList(_context, _competitionId);
+            }
+            else {
+                _commonData.getMatchList(_context, _competitionId);
+            }
             _gameAdapter.notifyDataSetChanged();
         }
         catch(Exception e) {
