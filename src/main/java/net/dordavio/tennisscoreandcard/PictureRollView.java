@@ -392,6 +392,7 @@ public class PictureRollView extends ScrollView {
     {
         try {
             _printMatch._matchId = _matchId;
+            _printMatch._matchType = _matchType;
             _printMatch._viewHeightValue = 500;
             _printMatch._viewWidthValue = 889;
             _printMatch._player11Id = _player11Id;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 /**
- * Scoreboard view for one finished match. Set _matchId, the player ids and
+ * Scoreboard view for one finished match. Set _matchId, _matchType, the player ids and
  * _viewWidthValue/_viewHeightValue before initialize(). Children are placed at absolute positions
  * inside a single RelativeLayout.
  */
@@ -32,7 +32,7 @@ public class PrintMatch extends ScrollView {
 	private RelativeLayout _relativeLayout;
 	private String _competitonId = "";
 	private String _competitionName = "";
-	private int _matchType = 1; // 1: singles / 2: doubles
+	public int _matchType = 1; // 1: singles / 2: doubles
 	private String _competitionDate = "";
 	private String _courtId = "";
 	private String _courtName = "";
