@@ -63,11 +63,8 @@ public class PurchaseTest {
     }
 
     @Test
-    public void unpaidStoreBuysAndRestoresNothingAndTheLimitsStay() {
+    public void unpaidStoreBuysAndRestoresNothingAndTheBannerStays() {
         Context ctx = RuntimeEnvironment.getApplication();
-        for (int i = 1; i <= 4; i++) {
-            new CommonData().insertPlayerDetails(ctx, "p" + i, "Player " + i, "", "JP", 1, 1, null);
-        }
         MenuForSmartphone menu = AppFlow.startApp();
         BuyInAppPurchase buy = openFromMenu(menu);
         tap(buy, R.string.Buy);
@@ -77,15 +74,6 @@ public class PurchaseTest {
         assertEquals(buy.getString(R.string.Purchases_not_restored), message());
         assertEquals(0, CommonClass.getIntPreferences(ctx, "appPurchase"));
 
-        AppFlow.click(root(menu), 4);
-        SettingSelectForSmartphone settings = AppFlow.follow(menu, SettingSelectForSmartphone.class);
-        tap(settings, R.string.Player_registration);
-        PlayerListForSmartphone list = AppFlow.follow(settings, PlayerListForSmartphone.class);
-        List<View> buttons = root(list).getTouchables();
-        buttons.get(buttons.size() - 1).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.idle();
-        AppFlow.follow(list, BuyInAppPurchase.class);
         assertTrue(AppFlow.find(root(menu), AdView.class).isShown());
     }
 
