@@ -214,14 +214,15 @@ public class MatchMainForSmartphone extends Activity implements BaseListener
 		try
 		{
 			// requestCode is not checked. Result 1 is passed back to this activity's caller and
-			// closes it. -1 (Activity.RESULT_OK) continues with the next set. Any other result
-			// leaves the match as is.
+			// closes it. -1 (Activity.RESULT_OK) continues with the next set, and so does the Back
+			// key from the summary of an unfinished match, whose set endSet has already counted.
+			// Any other result leaves the match as is.
 			if (resultCode == 1)
 			{
 				setResult(1, new Intent());
 				finish();
 			}
-			 else if (resultCode == -1)
+			 else if (resultCode == -1 || !_matchMainView._endGameFlag)
 			{
 				_matchMainView.prepareNextSet();
 			}

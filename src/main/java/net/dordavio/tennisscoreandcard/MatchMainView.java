@@ -784,8 +784,10 @@ public class MatchMainView extends ScrollView {
 
             // The resume position is found from the top down: last set, then last game in it, then
             // last point in that game. Each query uses the number found before it, and a result of
-            // 0 means nothing is stored and is taken as 1.
+            // 0 means nothing is stored and is taken as 1. getMaxSetNo finds the last finished
+            // set, so the set after it is taken when it already has rows.
             _setNo = _commonData.getMaxSetNo(_context, _matchId);
+            if (_commonData.getMaxGameNo(_context, _matchId, _setNo + 1) > 0) { _setNo++; }
             if (_setNo == 0) { _setNo = 1;}
             // Needs _setNo and the per-set arrays loaded above.
             getSetStatus();
@@ -810,9 +812,9 @@ public class MatchMainView extends ScrollView {
                 _buttonNormalGame.setTextColor(Color.WHITE);
                 _buttonTieBreak.setBackground(CommonClass.getGradient1(Color.YELLOW));
                 _buttonTieBreak.setTextColor(Color.BLACK);
-                // In a tie-break the server comes from the stored tie-break data, replacing the
-                // one in the point row.
-                _service = _commonData.getTieBreakService(_context, _matchId, _setNo, _gameNo);
+                // In a tie-break, whoever opened it comes from the stored game row; endSet gives
+                // the service back to that player before closing the tie-break.
+                _tiebreakService = _commonData.getTieBreakService(_context, _matchId, _setNo, _gameNo);
             } else {
                 _buttonNormalGame.setBackground(CommonClass.getGradient1(Color.YELLOW));
                 _buttonNormalGame.setTextColor(Color.BLACK);
@@ -826,14 +828,15 @@ public class MatchMainView extends ScrollView {
                 _buttonBack.setVisibility(View.VISIBLE);
             }
 
-            //Show the per-set game counts shortly after the screen is built
+            //Show the restored score, server and per-set game counts shortly after the screen is built
             Handler handler = new Handler();
             // new Handler() binds to the looper of the calling thread, so initialize must run on a
             // thread that has one, normally the UI thread.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    displayGameCounts();
+                    prepareBack();
+                    showButtonOK();
                 }
             }, 100);
         }
@@ -2354,7 +2357,7 @@ public class MatchMainView extends ScrollView {
             // methods call touchUpButtonNext before anything resets them. With advantage the
             // higher count takes the game, e.g. 40 against 30, 60 against 40, or 7 against 5 in a
             // tie-break. Equal counts give the game to player 2.
-            if (_advantageFlag) {
+            if (_advantageFlag || _gameType == 2) {
                 if (_pointCountPlayer1 > _pointCountPlayer2) {
                     _gameCountPlayer1++;
                 } else {
@@ -2362,7 +2365,8 @@ public class MatchMainView extends ScrollView {
                 }
             } else {
                 // Without advantage a game can end from 40-40, so the counts cannot decide it and
-                // the chosen point winner does.
+                // the chosen point winner does. A tie-break is closed by endSet after that choice
+                // is reset, so it is decided by the counts above.
                 if (_player1PointsWon == 1) { _gameCountPlayer1++; } else { _gameCountPlayer2++; }
             }
             _gameCountPerSetPlayer1[_setNo - 1] = _gameCountPlayer1;
@@ -2844,6 +2848,7 @@ public class MatchMainView extends ScrollView {
                 _gameCountPlayer2 = _gameCountPerSetPlayer2[_setNo - 1];
                 touchUpButtonNormalGame();
                 _gameNo = 1;
+                _pointsNo = 1;
                 _labelSetGame.setText("Set " + String.valueOf(_setNo) + " Game " + String.valueOf(_gameNo));
 
                 _pointCountPlayer1 = 0;

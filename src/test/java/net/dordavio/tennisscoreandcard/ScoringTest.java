@@ -2,12 +2,13 @@ package net.dordavio.tennisscoreandcard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,16 +27,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ScoringTest {
 
-    static Context ctx() {
+    private static Context ctx() {
         return RuntimeEnvironment.getApplication();
     }
 
     /** The object in the (private) field path from {@code owner}. */
-    static Object f(Object owner, String... path) {
+    private static Object f(Object owner, String... path) {
         try {
             for (String name : path) {
-                Class<?> c = owner.getClass();
-                Field field = c.getDeclaredField(name);
+                Field field = owner.getClass().getDeclaredField(name);
                 field.setAccessible(true);
                 owner = field.get(owner);
             }
@@ -44,25 +45,25 @@ public class ScoringTest {
         }
     }
 
-    static void tap(Object owner, String... path) {
+    private static void tap(Object owner, String... path) {
         View v = (View) f(owner, path);
         assertTrue(path[path.length - 1] + " not shown", v.isShown());
         v.performClick();
         AppFlow.idle();
     }
 
-    static void row(Object owner, int position, String... path) {
+    private static void row(Object owner, int position, String... path) {
         ListView lv = (ListView) f(owner, path);
         lv.performItemClick(null, position, position);
         AppFlow.idle();
     }
 
-    static String text(Object owner, String... path) {
+    private static String text(Object owner, String... path) {
         return ((TextView) f(owner, path)).getText().toString();
     }
 
     /** Players p1..p4, a court and one competition, as fixtures. */
-    static void fixtures(boolean doubles) {
+    private static void fixtures(boolean doubles) {
         CommonData data = new CommonData();
         data.insertCourtDetails(ctx(), "c1", "Centre", 2, null);
         for (int i = 1; i <= (doubles ? 4 : 2); i++) {
@@ -72,7 +73,7 @@ public class ScoringTest {
     }
 
     /** Menu → Enter Score → the competition. */
-    static CompetitionGameListForSmartphone competition() {
+    private static CompetitionGameListForSmartphone competition() {
         MenuForSmartphone menu = AppFlow.startApp();
         AppFlow.click(menu.getWindow().getDecorView(), 1);
         CompetitionListForSmartphone list = AppFlow.follow(menu, CompetitionListForSmartphone.class);
@@ -80,8 +81,8 @@ public class ScoringTest {
         return AppFlow.follow(list, CompetitionGameListForSmartphone.class);
     }
 
-    /** ... → "+" → NewMatch (first players in the list) → GameMethod → GAME START. */
-    static MatchMainForSmartphone newMatch(boolean doubles, boolean noAd, int sets, int server) {
+    /** ... → "+" → NewMatch (first players in the list) → GameMethod → GAME START; side 1 serves. */
+    private static MatchMainForSmartphone newMatch(boolean doubles, boolean noAd, int sets) {
         fixtures(doubles);
         CompetitionGameListForSmartphone games = competition();
         tap(games, "_competitionGameView", "_buttonAdd");
@@ -101,19 +102,16 @@ public class ScoringTest {
         if (sets == 1) {
             tap(gm, "_gameMethodView", "_buttonDown");
         }
-        if (server == 2) {
-            tap(gm, "_gameMethodView", "_buttonPlayer2");
-        }
         tap(gm, "_gameMethodView", "_buttonGameStart");
         return AppFlow.follow(gm, MatchMainForSmartphone.class);
     }
 
     /**
      * Plays points, one token each, then OK: A ace, F 1st-serve fault, D 2nd-serve fault, S
-     * 2nd-serve ace, W winner, N net won, M net lost, U unforced error, P points won; the
-     * last four take the side (W1, U2, ...). A plain "1"/"2" is a rally point to that side.
+     * 2nd-serve ace, W winner, N net won, M net lost, U unforced error, P points won; these
+     * last five take the side (W1, U2, ...). A plain "1"/"2" is a rally point to that side.
      */
-    static void play(MatchMainForSmartphone m, String points) {
+    private static void play(MatchMainForSmartphone m, String points) {
         Object v = f(m, "_matchMainView");
         for (String t : points.trim().split(" +")) {
             for (int i = 0; i < t.length(); i++) {
@@ -130,7 +128,7 @@ public class ScoringTest {
     }
 
     /** "points | games per set | Set s Game g | server" as MatchMain shows them. */
-    static String score(MatchMainForSmartphone m) {
+    private static String score(MatchMainForSmartphone m) {
         Object v = f(m, "_matchMainView");
         String server = ((View) f(v, "_imageTennisBall1")).getVisibility() == View.VISIBLE ? "1" : "2";
         return text(v, "_labelPlayer1Game") + "-" + text(v, "_labelPlayer2Game") + " | "
@@ -138,7 +136,7 @@ public class ScoringTest {
     }
 
     /** Checks the open dialog shows {@code res} and, for a two-button one, presses OK. */
-    static void dialog(int res) {
+    private static void dialog(int res) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         assertTrue(AppFlow.withText(d.getWindow().getDecorView(), ctx().getString(res)) != null);
@@ -151,21 +149,21 @@ public class ScoringTest {
     }
 
     /** NEXT SET / END with its confirm dialog; returns the Summary it opens. */
-    static SummaryForSmartphone endSet(MatchMainForSmartphone m, int question) {
+    private static SummaryForSmartphone endSet(MatchMainForSmartphone m, int question) {
         tap(m, "_matchMainView", "_buttonNextSet");
         dialog(question);
         return AppFlow.follow(m, SummaryForSmartphone.class);
     }
 
     /** Summary Next on an unfinished match: back to MatchMain in the next set. */
-    static void nextSet(MatchMainForSmartphone m, SummaryForSmartphone s) {
+    private static void nextSet(MatchMainForSmartphone m, SummaryForSmartphone s) {
         tap(s, "_summaryView", "_buttonNext");
         AppFlow.finishTo(s, m, s.getIntent());
     }
 
     @Test
     public void j7SinglesMatchIsScoredPointByPointToItsEnd() {
-        MatchMainForSmartphone m = newMatch(false, false, 3, 1);
+        MatchMainForSmartphone m = newMatch(false, false, 3);
         Object v = f(m, "_matchMainView");
         play(m, "A W1 U2");
         assertEquals("40-0 | 0 - 0 | Set 1 Game 1 | 1", score(m));
@@ -213,8 +211,7 @@ public class ScoringTest {
         assertEquals(ctx().getString(R.string.End), text(v, "_buttonNextSet"));
         SummaryForSmartphone s = endSet(m, R.string.want_to_end_game);
         tap(s, "_summaryView", "_buttonNext");
-        assertEquals("MATCH SUMMARY 2-0", text(s, "_summaryView", "_labelTitle") + " "
-                + text(s, "_summaryView", "_labelGameCountsPlayer1") + "-" + text(s, "_summaryView", "_labelGameCountsPlayer2"));
+        assertTrue(page(s).startsWith("MATCH SUMMARY 2-0"));
     }
 
     private static final String[] STATS = {"Ace", "DoubleFaults", "FirstServiceIn", "FirstServicePointsWon",
@@ -233,7 +230,7 @@ public class ScoringTest {
 
     @Test
     public void j8SummaryShowsTheCountsPerSetAndMatchAndSavesThem() {
-        MatchMainForSmartphone m = newMatch(false, false, 3, 1);
+        MatchMainForSmartphone m = newMatch(false, false, 3);
         play(m, "A FD FP1 W2 N1 FU1 M2 U2");
         SummaryForSmartphone s = endSet(m, R.string.want_to_next_set);
         assertEquals("SET 1 SUMMARY 1-0 | 1 : 0 | 1 : 0 | 62(5/8) : 0(0/0) | 80(4/5) : 0(0/0) | 50(1/2) : 0(0/0)"
@@ -259,13 +256,109 @@ public class ScoringTest {
         assertEquals("p1,p2,1,1,8,5,4,1,1,1,1,1,1,3,9;p2,p1,1,0,6,5,1,1,1,1,0,1,0,0,5;", rows.toString());
     }
 
+    /** Opens the competition's first match on Match. */
+    private static MatchForSmartphone reopen(CompetitionGameListForSmartphone games) {
+        row(games, 0, "_competitionGameView", "_listView1");
+        return AppFlow.follow(games, MatchForSmartphone.class);
+    }
+
+    /** "Revise this game score": MatchMain resumed, after its delayed redraw of the games. */
+    private static MatchMainForSmartphone revise(MatchForSmartphone match) {
+        tap(match, "_matchView", "_buttonEdit");
+        MatchMainForSmartphone m = AppFlow.follow(match, MatchMainForSmartphone.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return m;
+    }
+
+    /** Match screen: players, sets, games and whether it says the match is not finished. */
+    private static String shown(MatchForSmartphone match) {
+        Object v = f(match, "_matchView");
+        Object during = f(v, "_labelDuringTheGame");
+        return text(v, "_labelPlayer11Name") + " " + text(v, "_labelSetCount") + " " + text(v, "_labelPlayer21Name")
+                + " | " + text(v, "_labelGameCount").replace("\n", ", ")
+                + (during == null ? "" : " | " + ((TextView) during).getText());
+    }
+
     @Test
-    public void explore() {
-        MatchMainForSmartphone m = newMatch(false, false, 3, 1);
-        System.out.println(score(m));
-        play(m, "A A W1 U2");
-        System.out.println(score(m));
-        play(m, "FD 2 2 FP1");
-        System.out.println(score(m));
+    public void j10MatchesReopenResumeInSetsOneAndTwoAndDelete() {
+        MatchMainForSmartphone m = newMatch(false, false, 3);
+        play(m, "1 1");
+        MatchForSmartphone match = reopen(competition());
+        String notEnded = ctx().getString(R.string.This_game_not_ended);
+        assertEquals("P1 0   -   0 P2 | 0 - 0 | " + notEnded, shown(match));
+        m = revise(match);
+        assertEquals("30-0 | 0 - 0 | Set 1 Game 1 | 1", score(m));
+        play(m, "1 1");
+        nextSet(m, endSet(m, R.string.want_to_next_set));
+        play(m, "2");
+        assertEquals("0-15 | 1 - 0, 0 - 0 | Set 2 Game 1 | 2", score(m));
+        match = reopen(competition());
+        assertEquals("P1 0   -   0 P2 | 1 - 0 | " + notEnded, shown(match));
+        m = revise(match);
+        assertEquals("0-15 | 1 - 0, 0 - 0 | Set 2 Game 1 | 2", score(m));
+        play(m, "1 1 1 1");
+        assertEquals("0-0 | 1 - 0, 1 - 0 | Set 2 Game 2 | 1", score(m));
+        SummaryForSmartphone s = endSet(m, R.string.want_to_end_game);
+        tap(s, "_summaryView", "_buttonNext");
+        assertTrue(page(s).startsWith("MATCH SUMMARY 2-0"));
+        match = reopen(competition());
+        assertEquals("P1 2   -   0 P2 | 1 - 0, 1 - 0", shown(match));
+        assertEquals(null, ((View) f(match, "_matchView", "_buttonDelete")).getParent());
+        CommonClass.saveIntPreference(ctx(), "appPurchase", 1);
+        CompetitionGameListForSmartphone games = competition();
+        match = reopen(games);
+        tap(match, "_matchView", "_buttonDelete");
+        dialog(R.string.Do_you_delete_this_game);
+        AppFlow.finishTo(match, games, match.getIntent());
+        assertEquals(0, ((ListView) f(games, "_competitionGameView", "_listView1")).getCount());
+    }
+
+    @Test
+    public void noAdTieBreakGoesToItsWinner() {
+        MatchMainForSmartphone m = newMatch(true, true, 1);
+        play(m, "1 1 1 2 2 2");
+        assertEquals("40-40 | 0 - 0 | Set 1 Game 1 | 1", score(m));
+        play(m, "2 1 1 1 1");
+        assertEquals("0-0 | 1 - 1 | Set 1 Game 3 | 1", score(m));
+        tap(m, "_matchMainView", "_buttonTieBreak");
+        play(m, "1 2 1 1");
+        SummaryForSmartphone s = endSet(m, R.string.want_to_end_game);
+        assertTrue(page(s), page(s).startsWith("SET 1 SUMMARY 2-1"));
+        tap(s, "_summaryView", "_buttonNext");
+        assertTrue(page(s), page(s).startsWith("MATCH SUMMARY 1-0"));
+    }
+
+    @Test
+    public void setAfterTieBreakStartsAtPointOneSoUndoStaysInIt() {
+        MatchMainForSmartphone m = newMatch(false, false, 3);
+        tap(m, "_matchMainView", "_buttonTieBreak");
+        play(m, "1 1");
+        nextSet(m, endSet(m, R.string.want_to_next_set));
+        play(m, "1");
+        tap(m, "_matchMainView", "_buttonBack");
+        assertEquals("0-0 | 1 - 0, 0 - 0 | Set 2 Game 1 | 2", score(m));
+    }
+
+    @Test
+    public void resumeInsideTieBreakKeepsItsServers() {
+        MatchMainForSmartphone m = newMatch(false, false, 3);
+        tap(m, "_matchMainView", "_buttonTieBreak");
+        play(m, "1");
+        m = revise(reopen(competition()));
+        assertEquals("1-0 | 0 - 0 | Set 1 Game 1 | 2", score(m));
+        play(m, "1");
+        nextSet(m, endSet(m, R.string.want_to_next_set));
+        assertEquals("0-0 | 1 - 0, 0 - 0 | Set 2 Game 1 | 2", score(m));
+    }
+
+    @Test
+    public void backKeyFromSetSummaryGoesOnToTheNextSet() {
+        MatchMainForSmartphone m = newMatch(false, false, 3);
+        play(m, "1 1 1 1");
+        SummaryForSmartphone s = endSet(m, R.string.want_to_next_set);
+        s.onBackPressed();
+        AppFlow.finishTo(s, m, s.getIntent());
+        assertEquals("0-0 | 1 - 0, 0 - 0 | Set 2 Game 1 | 2", score(m));
+        assertEquals(View.INVISIBLE, ((View) f(m, "_matchMainView", "_buttonNextSet")).getVisibility());
     }
 }
