@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -49,6 +51,20 @@ final class AppFlow {
         View v = root.findViewById(id);
         v.performClick();
         idle();
+    }
+
+    /** The object at the end of this (private) field path from {@code owner}. */
+    static Object field(Object owner, String... path) {
+        try {
+            for (String name : path) {
+                Field field = owner.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                owner = field.get(owner);
+            }
+            return owner;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The first view under {@code root} of this type. */

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,22 +33,8 @@ public class CompetitionsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The object at the end of this (private) field path from {@code owner}. */
-    private static Object f(Object owner, String... path) {
-        try {
-            for (String name : path) {
-                Field field = owner.getClass().getDeclaredField(name);
-                field.setAccessible(true);
-                owner = field.get(owner);
-            }
-            return owner;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static void tap(Object owner, String... path) {
-        ((View) f(owner, path)).performClick();
+        ((View) AppFlow.field(owner, path)).performClick();
         AppFlow.idle();
     }
 
@@ -86,7 +71,7 @@ public class CompetitionsTest {
 
     /** Taps a row of the list with id 100 in {@code screen}, or of the list in this field path. */
     private static void pickRow(Object screen, int position, String... path) {
-        ListView lv = (ListView) (path.length > 0 ? f(screen, path)
+        ListView lv = (ListView) (path.length > 0 ? AppFlow.field(screen, path)
                 : ((Activity) screen).getWindow().getDecorView().findViewById(100));
         lv.performItemClick(null, position, position);
         AppFlow.idle();
@@ -159,12 +144,12 @@ public class CompetitionsTest {
         assertEquals("20240518", m.getIntent().getStringExtra("dateValue"));
         assertEquals(2, m.getIntent().getIntExtra("courtType", 0));
         nextAndBack(fill(list, "Autumn Cup", 20, true), list);
-        View lv = (View) f(list, "_competitionListView", "_listView1");
+        View lv = (View) AppFlow.field(list, "_competitionListView", "_listView1");
         String d18 = Utility.formatDate("20240518", ctx());
         String d20 = Utility.formatDate("20240520", ctx());
         assertEquals(d18 + " Spring Open[Singles]|\n" + d20 + " Autumn Cup[Doubles]|\n", texts(lv));
 
-        SearchView search = (SearchView) f(list, "_competitionListView", "_searchBar");
+        SearchView search = (SearchView) AppFlow.field(list, "_competitionListView", "_searchBar");
         search.setQuery("Autumn", true);
         assertEquals(d20 + " Autumn Cup[Doubles]|\n", texts(lv));
         search.setQuery("", false);
@@ -191,7 +176,7 @@ public class CompetitionsTest {
         ((EditText) in.findViewById(200)).setText("Spring Open");
         nextAndBack(in, list);
         assertEquals(Utility.formatDate("20240518", ctx()) + " Spring Open[Singles]|\n",
-                texts((View) f(list, "_competitionListView", "_listView1")));
+                texts((View) AppFlow.field(list, "_competitionListView", "_listView1")));
     }
 
     @Test
@@ -267,7 +252,7 @@ public class CompetitionsTest {
         AppFlow.idle();
         AppFlow.follow(list, BuyInAppPurchase.class);
         CompetitionGameListForSmartphone games = openFirst(list);
-        assertNull(((View) f(games, "_competitionGameView", "_buttonDelete")).getParent());
+        assertNull(((View) AppFlow.field(games, "_competitionGameView", "_buttonDelete")).getParent());
 
         CommonClass.saveIntPreference(ctx(), "appPurchase", 1);
         list = openList();
@@ -279,6 +264,6 @@ public class CompetitionsTest {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFlow.idle();
         AppFlow.finishTo(games, list, games.getIntent());
-        assertEquals("", texts((View) f(list, "_competitionListView", "_listView1")));
+        assertEquals("", texts((View) AppFlow.field(list, "_competitionListView", "_listView1")));
     }
 }

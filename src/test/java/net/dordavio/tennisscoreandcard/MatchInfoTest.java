@@ -15,10 +15,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,20 +40,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A phone screen: the default one gives too small a drawing cache for the 889x500 score card.
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = MatchInfoTest.PrintService.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = PlayerCardTest.Printer.class)
 public class MatchInfoTest {
-
-    /** The print service: keeps the job PrintHelper hands over. */
-    @Implements(PrintManager.class)
-    public static class PrintService {
-        static PrintDocumentAdapter job;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
-            job = adapter;
-            return null;
-        }
-    }
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
@@ -175,7 +157,7 @@ public class MatchInfoTest {
         assertNotNull(AppFlow.withText(card, "Bea"));
         assertNotNull(AppFlow.withText(card, "Dan"));
         tickAndOk(roll, 0);
-        Bitmap printed = ReflectionHelpers.getField(PrintService.job, "mBitmap");
+        Bitmap printed = ReflectionHelpers.getField(PlayerCardTest.Printer.adapter, "mBitmap");
         assertEquals(889 + "x" + 500, printed.getWidth() + "x" + printed.getHeight());
     }
 }

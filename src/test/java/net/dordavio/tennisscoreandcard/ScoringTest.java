@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -31,35 +30,21 @@ public class ScoringTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The object in the (private) field path from {@code owner}. */
-    private static Object f(Object owner, String... path) {
-        try {
-            for (String name : path) {
-                Field field = owner.getClass().getDeclaredField(name);
-                field.setAccessible(true);
-                owner = field.get(owner);
-            }
-            return owner;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static void tap(Object owner, String... path) {
-        View v = (View) f(owner, path);
+        View v = (View) AppFlow.field(owner, path);
         assertTrue(path[path.length - 1] + " not shown", v.isShown());
         v.performClick();
         AppFlow.idle();
     }
 
     private static void row(Object owner, int position, String... path) {
-        ListView lv = (ListView) f(owner, path);
+        ListView lv = (ListView) AppFlow.field(owner, path);
         lv.performItemClick(null, position, position);
         AppFlow.idle();
     }
 
     private static String text(Object owner, String... path) {
-        return ((TextView) f(owner, path)).getText().toString();
+        return ((TextView) AppFlow.field(owner, path)).getText().toString();
     }
 
     /** Players p1..p4, a court and one competition, as fixtures. */
@@ -112,7 +97,7 @@ public class ScoringTest {
      * last five take the side (W1, U2, ...). A plain "1"/"2" is a rally point to that side.
      */
     private static void play(MatchMainForSmartphone m, String points) {
-        Object v = f(m, "_matchMainView");
+        Object v = AppFlow.field(m, "_matchMainView");
         for (String t : points.trim().split(" +")) {
             for (int i = 0; i < t.length(); i++) {
                 char c = t.charAt(i);
@@ -129,8 +114,8 @@ public class ScoringTest {
 
     /** "points | games per set | Set s Game g | server" as MatchMain shows them. */
     private static String score(MatchMainForSmartphone m) {
-        Object v = f(m, "_matchMainView");
-        String server = ((View) f(v, "_imageTennisBall1")).getVisibility() == View.VISIBLE ? "1" : "2";
+        Object v = AppFlow.field(m, "_matchMainView");
+        String server = ((View) AppFlow.field(v, "_imageTennisBall1")).getVisibility() == View.VISIBLE ? "1" : "2";
         return text(v, "_labelPlayer1Game") + "-" + text(v, "_labelPlayer2Game") + " | "
                 + text(v, "_labelGameCounts").replace("\n", ", ") + " | " + text(v, "_labelSetGame") + " | " + server;
     }
@@ -164,7 +149,7 @@ public class ScoringTest {
     @Test
     public void j7SinglesMatchIsScoredPointByPointToItsEnd() {
         MatchMainForSmartphone m = newMatch(false, false, 3);
-        Object v = f(m, "_matchMainView");
+        Object v = AppFlow.field(m, "_matchMainView");
         play(m, "A W1 U2");
         assertEquals("40-0 | 0 - 0 | Set 1 Game 1 | 1", score(m));
         play(m, "1");
@@ -183,7 +168,7 @@ public class ScoringTest {
         dialog(R.string.Tie_break_cannot);
         tap(v, "_buttonLock");
         tap(v, "_button1stServiceAce");
-        assertEquals(View.INVISIBLE, ((View) f(v, "_buttonOK")).getVisibility());
+        assertEquals(View.INVISIBLE, ((View) AppFlow.field(v, "_buttonOK")).getVisibility());
         tap(v, "_buttonLock");
         play(m, "1");
         assertEquals("15-0 | 2 - 0 | Set 1 Game 3 | 1", score(m));
@@ -219,7 +204,7 @@ public class ScoringTest {
 
     /** The Summary page shown: title, games or sets, then each stat as "side 1 : side 2". */
     private static String page(SummaryForSmartphone s) {
-        Object v = f(s, "_summaryView");
+        Object v = AppFlow.field(s, "_summaryView");
         StringBuilder b = new StringBuilder(text(v, "_labelTitle") + " " + text(v, "_labelGameCountsPlayer1")
                 + "-" + text(v, "_labelGameCountsPlayer2"));
         for (String k : STATS) {
@@ -272,8 +257,8 @@ public class ScoringTest {
 
     /** Match screen: players, sets, games and whether it says the match is not finished. */
     private static String shown(MatchForSmartphone match) {
-        Object v = f(match, "_matchView");
-        Object during = f(v, "_labelDuringTheGame");
+        Object v = AppFlow.field(match, "_matchView");
+        Object during = AppFlow.field(v, "_labelDuringTheGame");
         return text(v, "_labelPlayer11Name") + " " + text(v, "_labelSetCount") + " " + text(v, "_labelPlayer21Name")
                 + " | " + text(v, "_labelGameCount").replace("\n", ", ")
                 + (during == null ? "" : " | " + ((TextView) during).getText());
@@ -303,14 +288,14 @@ public class ScoringTest {
         assertTrue(page(s).startsWith("MATCH SUMMARY 2-0"));
         match = reopen(competition());
         assertEquals("P1 2   -   0 P2 | 1 - 0, 1 - 0", shown(match));
-        assertEquals(null, ((View) f(match, "_matchView", "_buttonDelete")).getParent());
+        assertEquals(null, ((View) AppFlow.field(match, "_matchView", "_buttonDelete")).getParent());
         CommonClass.saveIntPreference(ctx(), "appPurchase", 1);
         CompetitionGameListForSmartphone games = competition();
         match = reopen(games);
         tap(match, "_matchView", "_buttonDelete");
         dialog(R.string.Do_you_delete_this_game);
         AppFlow.finishTo(match, games, match.getIntent());
-        assertEquals(0, ((ListView) f(games, "_competitionGameView", "_listView1")).getCount());
+        assertEquals(0, ((ListView) AppFlow.field(games, "_competitionGameView", "_listView1")).getCount());
     }
 
     @Test
@@ -359,6 +344,6 @@ public class ScoringTest {
         s.onBackPressed();
         AppFlow.finishTo(s, m, s.getIntent());
         assertEquals("0-0 | 1 - 0, 0 - 0 | Set 2 Game 1 | 2", score(m));
-        assertEquals(View.INVISIBLE, ((View) f(m, "_matchMainView", "_buttonNextSet")).getVisibility());
+        assertEquals(View.INVISIBLE, ((View) AppFlow.field(m, "_matchMainView", "_buttonNextSet")).getVisibility());
     }
 }
