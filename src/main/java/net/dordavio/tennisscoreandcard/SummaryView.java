@@ -964,6 +964,7 @@ public class SummaryView extends ScrollView
 				//データを取得し、表示する
 				getData();
 				showData();
+				renewalScreen();
 			}
 			else if (_readOnly == true)
 			{
@@ -1017,6 +1018,8 @@ public class SummaryView extends ScrollView
 				//データを取得し、表示する
 				getData();
 				showData();
+				// The match page lays out the per-set list, so the screen is placed again.
+				renewalScreen();
 			}
 			else if (_currentSetNo > _setNo)
 			{

@@ -228,6 +228,9 @@ public class ScoringTest {
         tap(s, "_summaryView", "_buttonNext");
         assertEquals("MATCH SUMMARY 2-0 | 1 : 1 | 1 : 0 | 62(5/8) : 83(5/6) | 80(4/5) : 20(1/5) | 50(1/2) : 100(1/1)"
                 + " | 1 : 1 | 1 : 1 | 1/1 : 0/1 | 1/3 : 0/0 | 9 : 5", page(s));
+        View perSet = (View) AppFlow.field(s, "_summaryView", "_labelGameCountsSub");
+        assertTrue(perSet.isShown());
+        assertEquals("1 - 0\n1 - 0", ((TextView) perSet).getText().toString());
         Cursor c = ctx().openOrCreateDatabase("tennisscore.db", 0, null).rawQuery("select player1Id,opposite1Id,ace,"
                 + "doubleFaults,firstServiceTotal,firstServiceIn,firstServicePointsWon,secondServicePointsWon,winners,"
                 + "unforcedErrors,netPointsWon,netPointsTotal,breakPointsWon,breakPointsTotal,totalPointsWon"
