@@ -192,7 +192,7 @@ public class ScoreReferenceTest {
                 + "0(0/0)|1st Serve PTS WON %|100(1/1)|0(0/1)|2nd Serve PTS WON %|0(0/0)|0|Winners|1|"
                 + "0|Unforced Errors|0|0/1|Net Points Won|0/0|0/1|Break Points Won|0/1|0|Total Points Won|2|", texts(sum));
         press(sum, 1);
-        assertEquals("MATCH SUMMARY|2|-|0|Ann|Bea|1|Aces|1|1|Double Faults|0|33(1/3)|1st Serve IN %|66(2/3)|"
+        assertEquals("MATCH SUMMARY|2|-|0|6 - 4\n6 - 3|Ann|Bea|1|Aces|1|1|Double Faults|0|33(1/3)|1st Serve IN %|66(2/3)|"
                 + "100(1/1)|1st Serve PTS WON %|50(1/2)|0(0/1)|2nd Serve PTS WON %|100(1/1)|1|Winners|1|"
                 + "1|Unforced Errors|0|1/2|Net Points Won|0/0|1/3|Break Points Won|0/2|2|Total Points Won|4|", texts(sum));
     }
