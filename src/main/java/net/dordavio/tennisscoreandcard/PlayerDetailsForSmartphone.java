@@ -183,6 +183,9 @@ public class PlayerDetailsForSmartphone extends FragmentActivity implements Base
 				showGallery();
 
 				break;
+			case 7:
+				// Deletes the player, then closes as case 5 does so the list reloads.
+				new CommonData().deletePlayer(getApplicationContext(), _playerDetailsView._playerId);
 			case 5:
 
 				Intent data5 = new Intent();
@@ -208,17 +211,6 @@ public class PlayerDetailsForSmartphone extends FragmentActivity implements Base
 				} catch (Exception e) {
 					e.toString();
 				}
-				break;
-			case 7:
-
-				new CommonData().deletePlayer(getApplicationContext(), _playerDetailsView._playerId);
-				Intent data7 = new Intent();
-				setResult(RESULT_OK, data7);
-				finish();
-				_playerDetailsView.delArgument();
-
-				_endFlag = true;
-
 				break;
 		}
 
