@@ -2531,12 +2531,14 @@ public class CommonData {
             _matchId.clear();
             _matchPlayer1Set.clear();
             _matchPlayer2Set.clear();
+            _matchPlayer11Id.clear();
+            _matchPlayer21Id.clear();
             _matchDate.clear();
             _competitionId.clear();
             _competitionName.clear();
             SQLiteDatabase retd = new DBHelper(ctx).getReadableDatabase();
 
-            String sql = "select id,player11,player1Set,player2Set,date,competitionId from " + DB_TABLE_Match;
+            String sql = "select id,player11,player1Set,player2Set,date,competitionId,player21 from " + DB_TABLE_Match;
             sql += " where ((player11='" + id + "' and player21='" + opposite + "') or (player11='" + opposite + "' and player21='" + id + "'))";
             sql += " and type=1 and win>=0";
             if(courtType > 0) {
@@ -2551,6 +2553,8 @@ public class CommonData {
                 res.moveToFirst();
                 for (int i = 0; i < res_count; i++) {
                     _matchId.add(res.getString(0));
+                    _matchPlayer11Id.add(res.getString(1));
+                    _matchPlayer21Id.add(res.getString(6));
 
                     String player11 = res.getString(1);
                     int player1Set = res.getInt(2);
@@ -2602,12 +2606,16 @@ public class CommonData {
             _matchId.clear();
             _matchPlayer1Set.clear();
             _matchPlayer2Set.clear();
+            _matchPlayer11Id.clear();
+            _matchPlayer12Id.clear();
+            _matchPlayer21Id.clear();
+            _matchPlayer22Id.clear();
             _matchDate.clear();
             _competitionId.clear();
             _competitionName.clear();
             SQLiteDatabase retd = new DBHelper(ctx).getReadableDatabase();
 
-            String sql = "select id,player11,player12,player1Set,player2Set,date,competitionId from " + DB_TABLE_Match;
+            String sql = "select id,player11,player12,player1Set,player2Set,date,competitionId,player21,player22 from " + DB_TABLE_Match;
             sql += " where ((player11='" + id + "' and player12='" + partner + "' and player21='" + opposite + "' and player22='" + opponent + "')";
             sql += " or (player11='" + partner + "' and player12='" + id + "' and player21='" + opposite + "' and player22='" + opponent + "')";
             sql += " or (player11='" + partner + "' and player12='" + id + "' and player21='" + opponent + "' and player22='" + opposite + "')";
@@ -2627,6 +2635,10 @@ public class CommonData {
                 res.moveToFirst();
                 for (int i = 0; i < res_count; i++) {
                     _matchId.add(res.getString(0));
+                    _matchPlayer11Id.add(res.getString(1));
+                    _matchPlayer12Id.add(res.getString(2));
+                    _matchPlayer21Id.add(res.getString(7));
+                    _matchPlayer22Id.add(res.getString(8));
 
                     String player11 = res.getString(1);
                     String player12 = res.getString(2);

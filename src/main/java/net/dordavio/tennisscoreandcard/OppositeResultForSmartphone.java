@@ -189,11 +189,11 @@ public class OppositeResultForSmartphone extends Activity implements BaseListene
             intent = new Intent(this.getApplication(), SummaryForSmartphone.class);
             intent.putExtra("matchId", _oppositeResultView._selectMatchId);
             intent.putExtra("matchType", _matchType);
-            intent.putExtra("player11Id", _player11Id);
-            intent.putExtra("player21Id", _player21Id);
+            intent.putExtra("player11Id", _oppositeResultView._selectPlayer11Id);
+            intent.putExtra("player21Id", _oppositeResultView._selectPlayer21Id);
             if (_matchType == 2) {
-                intent.putExtra("player12Id", _player12Id);
-                intent.putExtra("player22Id", _player22Id);
+                intent.putExtra("player12Id", _oppositeResultView._selectPlayer12Id);
+                intent.putExtra("player22Id", _oppositeResultView._selectPlayer22Id);
             }
             intent.putExtra("reviseFlag", false);
             intent.putExtra("gameEndFlag", true);

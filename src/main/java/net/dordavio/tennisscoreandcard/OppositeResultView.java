@@ -74,6 +74,11 @@ public class OppositeResultView extends ScrollView {
 	public int _gameCount = 0;
 	
 	public String _selectMatchId = "";
+	/** The selected match's players as stored, side 1 (11, 12) and side 2 (21, 22). */
+	public String _selectPlayer11Id = "";
+	public String _selectPlayer12Id = "";
+	public String _selectPlayer21Id = "";
+	public String _selectPlayer22Id = "";
 	/**
 	 * Five per-set game counts. On a list click these are replaced by the arrays held in
 	 * _commonData; the assignment shares those arrays rather than copying them.
@@ -170,10 +175,19 @@ public class OppositeResultView extends ScrollView {
 			    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		        	// position indexes the parallel match lists that getWinLossRecords filled. The
 		        	// selection fields are all updated before the listener is told, so it can read
-		        	// them.
+		        	// them. They follow the sides stored in the match, as the summary reads them.
 		        	_selectMatchId = _commonData._matchId.get(position);
-		        	_setCountPlayer1 = Integer.parseInt(_commonData._matchPlayer1Set.get(position));
-		        	_setCountPlayer2 = Integer.parseInt(_commonData._matchPlayer2Set.get(position));
+		        	_selectPlayer11Id = _commonData._matchPlayer11Id.get(position);
+		        	_selectPlayer21Id = _commonData._matchPlayer21Id.get(position);
+		        	if (_matchType == 2) {
+		        		_selectPlayer12Id = _commonData._matchPlayer12Id.get(position);
+		        		_selectPlayer22Id = _commonData._matchPlayer22Id.get(position);
+		        	}
+		        	// The list's set counts read as player 11's side first; turn them back when that
+		        	// side is stored as side 2.
+		        	boolean storedSide1 = _player11Id.equals(_selectPlayer11Id) || _player11Id.equals(_selectPlayer12Id);
+		        	_setCountPlayer1 = Integer.parseInt((storedSide1 ? _commonData._matchPlayer1Set : _commonData._matchPlayer2Set).get(position));
+		        	_setCountPlayer2 = Integer.parseInt((storedSide1 ? _commonData._matchPlayer2Set : _commonData._matchPlayer1Set).get(position));
 		        	_commonData.getSetStatus(_context, _selectMatchId);
 		        	_gameCountPerSetPlayer1 = _commonData._gameCountPerSetPlayer1;
 		        	_gameCountPerSetPlayer2 = _commonData._gameCountPerSetPlayer2;

@@ -553,8 +553,9 @@ public class SummaryView extends ScrollView
 			// 14 rows share what is left after the buttons, a 10 px gap and the 20 px title
 			// offset. Example: width 600, height 1000, buttonLength 100 gives columnWidth 590 / 3
 			// = 196, rowHeight 870 / 14 = 62, and a first row at 20 + 124 = 144. A per-set page
-			// ends at 20 + 14 * 62 = 888, just above the buttons at 890.
-			int rowHeight = (screenWidth - Utility.buttonLength - 10 - titleLabelHeight) / 14;
+			// ends at 20 + 14 * 62 = 888, just above the buttons at 890. The match page has one
+			// row more for the set counts, so it shares the same height among 15 rows.
+			int rowHeight = (screenWidth - Utility.buttonLength - 10 - titleLabelHeight) / ((_currentSetNo > _setNo) ? 15 : 14);
 			int positionY = titleLabelHeight + (rowHeight * 2);
 			
 			//部品を配置

@@ -195,6 +195,10 @@ public class ScoreReferenceTest {
         assertEquals("MATCH SUMMARY|2|-|0|6 - 4\n6 - 3|Ann|Bea|1|Aces|1|1|Double Faults|0|33(1/3)|1st Serve IN %|66(2/3)|"
                 + "100(1/1)|1st Serve PTS WON %|50(1/2)|0(0/1)|2nd Serve PTS WON %|100(1/1)|1|Winners|1|"
                 + "1|Unforced Errors|0|1/2|Net Points Won|0/0|1/3|Break Points Won|0/2|2|Total Points Won|4|", texts(sum));
+        // The match page's extra set-count row still leaves its last row above Back and Next.
+        View total = AppFlow.withText(sum.getWindow().getDecorView(), "4");
+        assertTrue(total.getBottom() + " <= " + imageButtons(sum).get(1).getTop(),
+                total.getBottom() <= imageButtons(sum).get(1).getTop());
     }
 
     @Test
@@ -260,5 +264,30 @@ public class ScoreReferenceTest {
         row(opponents, 1);
         OppositeResultForSmartphone h2h = AppFlow.follow(opponents, OppositeResultForSmartphone.class);
         assertEquals("Ann|Cal|Bea|Eve|0|-|1|7/2/24 Pairs|0 - 1|Stats|Surface|", texts(h2h));
+    }
+
+    @Test
+    public void headToHeadSummaryShowsEachStoredSideUnderItsOwnNames() {
+        PlayerResultsForSmartphone ann = ann();
+        tap(ann, "Opponents");
+        OppositeListForSmartphone opponents = AppFlow.follow(ann, OppositeListForSmartphone.class);
+        row(opponents, 0);
+        OppositeResultForSmartphone h2h = AppFlow.follow(opponents, OppositeResultForSmartphone.class);
+        row(h2h, 1); // m3: Bea, stored on side 1, beat Ann 2-1
+        SummaryForSmartphone sum = AppFlow.follow(h2h, SummaryForSmartphone.class);
+        assertTrue(texts(sum), texts(sum).startsWith("SET 1 SUMMARY|6|-|3|Bea|Ann|"));
+        press(sum, 1);
+        press(sum, 1);
+        press(sum, 1);
+        assertTrue(texts(sum), texts(sum).startsWith("MATCH SUMMARY|2|-|1|6 - 3\n4 - 6\n6 - 2|Bea|Ann|"));
+
+        PlayerResultsForSmartphone pair = annAndBea(ann);
+        tap(pair, "Opponents");
+        OppositeListForSmartphone pairs = AppFlow.follow(pair, OppositeListForSmartphone.class);
+        row(pairs, 1);
+        OppositeResultForSmartphone doubles = AppFlow.follow(pairs, OppositeResultForSmartphone.class);
+        row(doubles, 0); // m6: Cal and Eve, stored on side 1, beat Bea and Ann
+        SummaryForSmartphone both = AppFlow.follow(doubles, SummaryForSmartphone.class);
+        assertTrue(texts(both), texts(both).startsWith("SET 1 SUMMARY|6|-|3|Cal|Bea|Eve|Ann|"));
     }
 }
