@@ -185,14 +185,15 @@ public class CompetitionGameListForSmartphone extends Activity implements BaseLi
         try {
             int ret = resultCode;
 
-            // The request code is ignored. Result 1 is passed up so the caller also finishes, -1
-            // (RESULT_OK) reloads the list, and other codes do nothing.
+            // The request code is ignored. Result 1 is passed up so the caller also finishes, and
+            // any other result reloads the list, since a match stored by Start comes back with
+            // Back (result 0).
             if (ret == 1) {
                 Intent intent = new Intent();
 
                 setResult(1, intent);
                 finish();
-            } else if (ret == -1)
+            } else
             {
                 _competitionGameView.getData();
             }

@@ -732,7 +732,8 @@ public class NewMatchView extends ScrollView {
     }
 
     /**
-     * Next appears only when the side shown on this step has at least one player chosen.
+     * Next appears only when the side shown on this step is complete: one player in singles, both
+     * partners in doubles.
      */
     private void checkNextButton() {
         try{
@@ -743,8 +744,7 @@ public class NewMatchView extends ScrollView {
                         _buttonNext.setVisibility(VISIBLE);
                     }
                 } else {
-                    // In doubles, one chosen player on the side is enough.
-                    if(_player11Id.length() > 0 || _player12Id.length() > 0) {
+                    if(_player11Id.length() > 0 && _player12Id.length() > 0) {
                         _buttonNext.setVisibility(VISIBLE);
                     }
                 }
@@ -754,7 +754,7 @@ public class NewMatchView extends ScrollView {
                         _buttonNext.setVisibility(VISIBLE);
                     }
                 } else {
-                    if (_player21Id.length() > 0 || _player22Id.length() > 0) {
+                    if (_player21Id.length() > 0 && _player22Id.length() > 0) {
                         _buttonNext.setVisibility(VISIBLE);
                     }
                 }
@@ -890,6 +890,10 @@ public class NewMatchView extends ScrollView {
      * A new id comes from Utility.getMyId on every call and is kept in the public _matchId.
      */
     private void saveData() {
+        // Start again from this screen replaces the match it stored before.
+        if (_matchId.length() > 0) {
+            _commonData.deleteMatch(_context, _matchId);
+        }
         _matchId = Utility.getMyId();
         _commonData.insertMatch(_context, _matchId, _competitionId, _dateValue, _matchType, _competitionCourtType, _player11Id,_player12Id,_player21Id,_player22Id);
     }

@@ -216,6 +216,8 @@ public class CompetitionsTest {
         assertEquals("Ann|\nBea|\nCid|\nDee|\n", texts(nm.findViewById(100)));
         for (int side = 0; side < 2; side++) {
             pickRow(nm, 0);
+            // One partner is not a pair: Next waits for the second.
+            assertEquals(View.INVISIBLE, ((View) AppFlow.field(nm, "_newMatchView", "_buttonNext")).getVisibility());
             pickRow(nm, 0);
             tap(nm, "_newMatchView", "_buttonNext");
         }
@@ -234,6 +236,40 @@ public class CompetitionsTest {
         Intent main = shadowOf(gm).getNextStartedActivity();
         assertEquals(MatchMainForSmartphone.class.getName(), main.getComponent().getClassName());
         assertEquals(2, main.getIntExtra("firstService", 0));
+    }
+
+    @Test
+    public void startAgainKeepsOneMatchWithTheLastSidesAndTheListShowsItAfterBack() {
+        CommonData data = new CommonData();
+        data.insertCourtDetails(ctx(), "c1", "Riverside", 1, null);
+        data.insertCompetition(ctx(), "k1", "Cup", "20240518", 1, "c1");
+        for (String name : new String[] {"Ann", "Bea", "Cid"}) {
+            data.insertPlayerDetails(ctx(), name, name, "", "JP", 1, 1, null);
+        }
+        CompetitionGameListForSmartphone games = openFirst(openList());
+        tap(games, "_competitionGameView", "_buttonAdd");
+        NewMatchForSmartphone nm = AppFlow.follow(games, NewMatchForSmartphone.class);
+        for (int side = 0; side < 2; side++) {
+            pickRow(nm, 0);
+            tap(nm, "_newMatchView", "_buttonNext");
+        }
+        tap(nm, "_newMatchView", "_buttonStart");
+        GameMethodForSmartphone gm = AppFlow.follow(nm, GameMethodForSmartphone.class);
+        tap(gm, "_gameMethodView", "_buttonBack");
+        AppFlow.finishTo(gm, nm, gm.getIntent());
+        tap(nm, "_newMatchView", "_buttonBack");
+        tap(nm, "_newMatchView", "_buttonCancel1");
+        pickRow(nm, 1);
+        tap(nm, "_newMatchView", "_buttonNext");
+        tap(nm, "_newMatchView", "_buttonStart");
+        data.getMatchList(ctx(), "k1");
+        assertEquals("[Ann] [Cid]", data._matchPlayer11Name + " " + data._matchPlayer21Name);
+
+        for (int step = 0; step < 3; step++) {
+            tap(nm, "_newMatchView", "_buttonBack");
+        }
+        AppFlow.finishTo(nm, games, nm.getIntent());
+        assertTrue(shown(games), shown(games).contains("Ann|0 - 0|Cid|"));
     }
 
     @Test
