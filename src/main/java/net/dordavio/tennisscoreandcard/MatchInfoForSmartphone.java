@@ -370,7 +370,7 @@ public class MatchInfoForSmartphone extends Activity implements BaseListener {
 
                     _packageName.add(a.packageName);
                     _displayName.add(a.loadLabel(pm).toString());
-                    _icon.add(((BitmapDrawable) pm.getApplicationIcon(_packageName.get(_packageName.size() - 1))).getBitmap());
+                    _icon.add(Utility.getBitmap(pm.getApplicationIcon(_packageName.get(_packageName.size() - 1))));
                 }
             }
 

@@ -253,7 +253,7 @@ public class PictureRollForSmarpthone extends Activity implements BaseListener {
             if (_pictureRollView._shareImage.size() > 0) {
                 Intent sendIntent = null;
 
-                sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                sendIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
                 sendIntent.setPackage(getString(R.string.Package_Facebook));
 
                 ArrayList<Uri> uris = new ArrayList<Uri>();
@@ -269,7 +269,7 @@ public class PictureRollForSmarpthone extends Activity implements BaseListener {
                         uris.add(Uri.fromFile(file));
                     }
                 }
-                sendIntent.putExtra(Intent.EXTRA_STREAM, uris);
+                sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                 startActivity(Intent.createChooser(sendIntent, "Share to"));
             }
         } catch (Exception ex) {

@@ -374,14 +374,16 @@ public class SelectCardPictureView extends ScrollView {
         try {
             // All of the player's rows are deleted, then every picture except the selected one is
             // inserted again. They are renumbered from 1 so ids stay contiguous. With 4 pictures
-            // and picture 2 selected, old 1, 3, 4 become 1, 2, 3.
+            // and picture 2 selected, old 1, 3, 4 become 1, 2, 3. When the deleted picture was the
+            // profile picture, the first remaining one takes its place, as in PlayerDetailsView.
             _commonData.deletePlayerPictures(_context,_playerId);
             if (_imagePicture.size() > 0) {
                 int pictureId = 1;
+                boolean profileDeleted = _commonData._playerPicturesSelectFlag.get(_selectPictureId - 1).equals("1");
                 for (int i = 0; i < _imagePicture.size(); i++) {
                     if (i != _selectPictureId - 1) {
                         _commonData.insertPlayerPictures(_context, _playerId, pictureId,
-                                Integer.parseInt(_commonData._playerPicturesSelectFlag.get(i)),
+                                (profileDeleted && pictureId == 1) ? 1 : Integer.parseInt(_commonData._playerPicturesSelectFlag.get(i)),
                                 _commonData._playerPictures.get(i));
                         pictureId += 1;
                     }

@@ -321,7 +321,7 @@ public class ShowPlayerCardForSmartphone extends Activity implements BaseListene
 				_packageName.add(activityInfo.packageName);
 				_displayName.add(activityInfo.loadLabel(pm).toString());
 				// The icon is looked up for the package appended just above.
-				_icon.add(((BitmapDrawable) pm.getApplicationIcon(_packageName.get(_packageName.size() - 1))).getBitmap());
+				_icon.add(Utility.getBitmap(pm.getApplicationIcon(_packageName.get(_packageName.size() - 1))));
 			}
 
 			//アプリリストの位置と大きさを決める

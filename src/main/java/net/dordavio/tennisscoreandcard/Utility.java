@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.format.DateFormat;
 import android.widget.ImageButton;
@@ -112,6 +114,17 @@ public class Utility {
 	 */
 	public static Bitmap getBitmap(Context pContext, int pResId) {
 		Bitmap bm = BitmapFactory.decodeResource(pContext.getResources(), pResId);
+		return bm;
+	}
+
+	/**
+	 * Draws any drawable, such as an app's adaptive icon, into a new bitmap of its own size (at
+	 * least 1 x 1 px).
+	 */
+	public static Bitmap getBitmap(Drawable pDrawable) {
+		Bitmap bm = Bitmap.createBitmap(Math.max(1, pDrawable.getIntrinsicWidth()), Math.max(1, pDrawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+		pDrawable.setBounds(0, 0, bm.getWidth(), bm.getHeight());
+		pDrawable.draw(new Canvas(bm));
 		return bm;
 	}
 

@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -124,8 +127,9 @@ public class MatchInfoTest {
         filter.addDataType("image/*");
         apps.addActivityIfNotPresent(notes);
         apps.addIntentFilterForActivity(notes, filter);
-        apps.setApplicationIcon("org.notes", new BitmapDrawable(c.getResources(),
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        // Icons of current apps are adaptive, not bitmaps.
+        apps.setApplicationIcon("org.notes", new AdaptiveIconDrawable(new ColorDrawable(Color.WHITE),
+                new BitmapDrawable(c.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))));
         MatchInfoForSmartphone info = toMatchInfo(1);
         ((EditText) view(info, EditText.class)).setText("Windy day");
         press(view(info, MatchInfoView.class), "_buttonPhoto");
@@ -148,6 +152,26 @@ public class MatchInfoTest {
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         BitmapFactory.decodeStream(new FileInputStream(stream.getPath()), null, jpeg);
         assertEquals("image/jpeg 40x30", jpeg.outMimeType + " " + jpeg.outWidth + "x" + jpeg.outHeight);
+    }
+
+    @Test
+    public void facebookGetsEverySelectedImageAsStreams() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String facebook = c.getString(R.string.Package_Facebook);
+        ComponentName post = new ComponentName(facebook, facebook + ".Share");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(c.getPackageManager()).addActivityIfNotPresent(post);
+        shadowOf(c.getPackageManager()).addIntentFilterForActivity(post, filter);
+        PictureRollForSmarpthone roll = share(toMatchInfo(1), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        root(roll).findViewById(0).performClick();
+        tickAndOk(roll, 1);
+        Intent sent = shadowOf(roll).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        assertEquals(facebook, sent.getPackage());
+        assertEquals(2, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 
     @Test

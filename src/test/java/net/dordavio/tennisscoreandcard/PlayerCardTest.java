@@ -17,7 +17,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,6 +30,7 @@ import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -175,7 +178,9 @@ public class PlayerCardTest {
         app.activityInfo.name = "Share";
         app.activityInfo.nonLocalizedLabel = "Share";
         shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpg"), app);
-        shadowOf(ctx.getPackageManager()).setApplicationIcon("org.example.share", new BitmapDrawable(picture(Color.BLUE)));
+        // Icons of current apps are adaptive, not bitmaps.
+        shadowOf(ctx.getPackageManager()).setApplicationIcon("org.example.share",
+                new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new BitmapDrawable(picture(Color.BLUE))));
         ListView share = showShareList(card);
         assertEquals("Print", share.getAdapter().getItem(0));
         shadowOf(share).performItemClick(0);
@@ -201,6 +206,39 @@ public class PlayerCardTest {
             AppFlow.finishTo(chain[i], chain[i + 1], chain[i].getIntent());
         }
         assertFalse(menu.isFinishing());
+    }
+
+    @Test
+    public void deletingTheProfilePictureOnTheCardScreenKeepsLaterEditsOfThePlayer() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        CommonData data = new CommonData();
+        data.insertPlayerDetails(ctx, "p1", "Mia", "", "JP", 1, 1, picture(Color.RED));
+        data.insertPlayerPictures(ctx, "p1", 1, 1, picture(Color.RED));
+        data.insertPlayerPictures(ctx, "p1", 2, 0, picture(Color.GREEN));
+        data.insertPlayerPictures(ctx, "p1", 3, 0, picture(Color.BLUE));
+        MenuForSmartphone menu = AppFlow.startApp();
+        AppFlow.click(root(menu), 3);
+        PlayerListForSmartphone list = AppFlow.follow(menu, PlayerListForSmartphone.class);
+        shadowOf((ListView) AppFlow.find(root(list), ListView.class)).performItemClick(0);
+        SelectCardPictureForSmartphone pick = AppFlow.follow(list, SelectCardPictureForSmartphone.class);
+        AppFlow.click(root(pick), 0);
+        press(pick, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.idle();
+        assertEquals(Color.GREEN, pictures(ctx).get(0).getPixel(5, 5));
+
+        AppFlow.click(root(menu), 4);
+        SettingSelectForSmartphone settings = AppFlow.follow(menu, SettingSelectForSmartphone.class);
+        tap(settings, settings.getString(R.string.Player_registration));
+        PlayerListForSmartphone players = AppFlow.follow(settings, PlayerListForSmartphone.class);
+        shadowOf((ListView) AppFlow.find(root(players), ListView.class)).performItemClick(0);
+        PlayerDetailsForSmartphone details = AppFlow.follow(players, PlayerDetailsForSmartphone.class);
+        ((View) AppFlow.field(details, "_playerDetailsView", "_buttonEdit")).performClick();
+        ((EditText) AppFlow.find(root(details), EditText.class)).setText("Mina");
+        ((View) AppFlow.field(details, "_playerDetailsView", "_buttonOK")).performClick();
+        AppFlow.idle();
+        data.getPlayerDetails(ctx, "p1");
+        assertEquals("[Mina]", data._playerName.toString());
     }
 
     private static ListView showShareList(Activity card) {
