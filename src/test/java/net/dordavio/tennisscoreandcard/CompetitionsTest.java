@@ -197,15 +197,21 @@ public class CompetitionsTest {
         assertEquals("20240601", shadowOf(games).getNextStartedActivity().getStringExtra("dateValue"));
     }
 
-    @Test
-    public void j6DoublesMatchIsPairedStartedAndGivenItsFormat() {
+    /** Competition "Cup" of this type (1 singles, 2 doubles) with Ann, Bea and Cid, opened. */
+    private static CompetitionGameListForSmartphone cupWithPlayers(int type) {
         CommonData data = new CommonData();
         data.insertCourtDetails(ctx(), "c1", "Riverside", 1, null);
-        data.insertCompetition(ctx(), "k1", "Cup", "20240518", 2, "c1");
+        data.insertCompetition(ctx(), "k1", "Cup", "20240518", type, "c1");
         for (String name : new String[] {"Ann", "Bea", "Cid"}) {
             data.insertPlayerDetails(ctx(), name, name, "", "JP", 1, 1, null);
         }
-        CompetitionGameListForSmartphone games = openFirst(openList());
+        return openFirst(openList());
+    }
+
+    @Test
+    public void j6DoublesMatchIsPairedStartedAndGivenItsFormat() {
+        CommonData data = new CommonData();
+        CompetitionGameListForSmartphone games = cupWithPlayers(2);
         tap(games, "_competitionGameView", "_buttonAdd");
         NewMatchForSmartphone nm = AppFlow.follow(games, NewMatchForSmartphone.class);
         tap(nm, "_newMatchView", "_buttonAdd");
@@ -241,12 +247,7 @@ public class CompetitionsTest {
     @Test
     public void startAgainKeepsOneMatchWithTheLastSidesAndTheListShowsItAfterBack() {
         CommonData data = new CommonData();
-        data.insertCourtDetails(ctx(), "c1", "Riverside", 1, null);
-        data.insertCompetition(ctx(), "k1", "Cup", "20240518", 1, "c1");
-        for (String name : new String[] {"Ann", "Bea", "Cid"}) {
-            data.insertPlayerDetails(ctx(), name, name, "", "JP", 1, 1, null);
-        }
-        CompetitionGameListForSmartphone games = openFirst(openList());
+        CompetitionGameListForSmartphone games = cupWithPlayers(1);
         tap(games, "_competitionGameView", "_buttonAdd");
         NewMatchForSmartphone nm = AppFlow.follow(games, NewMatchForSmartphone.class);
         for (int side = 0; side < 2; side++) {

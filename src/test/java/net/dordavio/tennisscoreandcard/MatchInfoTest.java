@@ -117,16 +117,22 @@ public class MatchInfoTest {
         press(view(roll, PictureRollView.class), "_buttonOK");
     }
 
-    @Test
-    public void memoAndGalleryPhotoAreSharedToAnAppThatTakesImages() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        ShadowPackageManager apps = shadowOf(c.getPackageManager());
-        ComponentName notes = new ComponentName("org.notes", "org.notes.Share");
+    /** Installs an app whose activity takes ACTION_SEND of images. */
+    private static ShadowPackageManager installImageSender(String pkg) throws Exception {
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName activity = new ComponentName(pkg, pkg + ".Share");
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("image/*");
-        apps.addActivityIfNotPresent(notes);
-        apps.addIntentFilterForActivity(notes, filter);
+        apps.addActivityIfNotPresent(activity);
+        apps.addIntentFilterForActivity(activity, filter);
+        return apps;
+    }
+
+    @Test
+    public void memoAndGalleryPhotoAreSharedToAnAppThatTakesImages() throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        ShadowPackageManager apps = installImageSender("org.notes");
         // Icons of current apps are adaptive, not bitmaps.
         apps.setApplicationIcon("org.notes", new AdaptiveIconDrawable(new ColorDrawable(Color.WHITE),
                 new BitmapDrawable(c.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))));
@@ -158,12 +164,7 @@ public class MatchInfoTest {
     public void facebookGetsEverySelectedImageAsStreams() throws Exception {
         Context c = RuntimeEnvironment.getApplication();
         String facebook = c.getString(R.string.Package_Facebook);
-        ComponentName post = new ComponentName(facebook, facebook + ".Share");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        shadowOf(c.getPackageManager()).addActivityIfNotPresent(post);
-        shadowOf(c.getPackageManager()).addIntentFilterForActivity(post, filter);
+        installImageSender(facebook);
         PictureRollForSmarpthone roll = share(toMatchInfo(1), 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         root(roll).findViewById(0).performClick();

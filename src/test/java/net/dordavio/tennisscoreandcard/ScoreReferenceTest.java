@@ -178,6 +178,14 @@ public class ScoreReferenceTest {
         return AppFlow.follow(partners, PlayerResultsForSmartphone.class);
     }
 
+    /** Opponents → the opponent in this row: the head-to-head screen. */
+    private static OppositeResultForSmartphone headToHead(PlayerResultsForSmartphone who, int opponent) {
+        tap(who, "Opponents");
+        OppositeListForSmartphone opponents = AppFlow.follow(who, OppositeListForSmartphone.class);
+        row(opponents, opponent);
+        return AppFlow.follow(opponents, OppositeResultForSmartphone.class);
+    }
+
     @Test
     public void byCompetitionListsFinishedMatchesAndOpensTheirReadOnlySummary() {
         CompetitionGameListForSmartphone games = openCompetition();
@@ -269,10 +277,7 @@ public class ScoreReferenceTest {
     @Test
     public void headToHeadSummaryShowsEachStoredSideUnderItsOwnNames() {
         PlayerResultsForSmartphone ann = ann();
-        tap(ann, "Opponents");
-        OppositeListForSmartphone opponents = AppFlow.follow(ann, OppositeListForSmartphone.class);
-        row(opponents, 0);
-        OppositeResultForSmartphone h2h = AppFlow.follow(opponents, OppositeResultForSmartphone.class);
+        OppositeResultForSmartphone h2h = headToHead(ann, 0);
         row(h2h, 1); // m3: Bea, stored on side 1, beat Ann 2-1
         SummaryForSmartphone sum = AppFlow.follow(h2h, SummaryForSmartphone.class);
         assertTrue(texts(sum), texts(sum).startsWith("SET 1 SUMMARY|6|-|3|Bea|Ann|"));
@@ -281,11 +286,7 @@ public class ScoreReferenceTest {
         press(sum, 1);
         assertTrue(texts(sum), texts(sum).startsWith("MATCH SUMMARY|2|-|1|6 - 3\n4 - 6\n6 - 2|Bea|Ann|"));
 
-        PlayerResultsForSmartphone pair = annAndBea(ann);
-        tap(pair, "Opponents");
-        OppositeListForSmartphone pairs = AppFlow.follow(pair, OppositeListForSmartphone.class);
-        row(pairs, 1);
-        OppositeResultForSmartphone doubles = AppFlow.follow(pairs, OppositeResultForSmartphone.class);
+        OppositeResultForSmartphone doubles = headToHead(annAndBea(ann), 1);
         row(doubles, 0); // m6: Cal and Eve, stored on side 1, beat Bea and Ann
         SummaryForSmartphone both = AppFlow.follow(doubles, SummaryForSmartphone.class);
         assertTrue(texts(both), texts(both).startsWith("SET 1 SUMMARY|6|-|3|Cal|Bea|Eve|Ann|"));
