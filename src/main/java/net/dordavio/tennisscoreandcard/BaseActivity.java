@@ -15,6 +15,8 @@ public class BaseActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);
+	    _relativeLayout = new RelativeLayout(this);
+	    setContentView(_relativeLayout);
 	}
 
 	@Override

@@ -610,6 +610,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("updateCourtType", e);
         }
@@ -1653,6 +1654,7 @@ public class CommonData {
                 res.moveToFirst();
                 rtn = res.getString(0);
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("getMemoData", e);
         }
@@ -1689,6 +1691,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("getPictures", e);
         }
@@ -1776,6 +1779,7 @@ public class CommonData {
                 _setCounts = res.getInt(5);
                 _win = res.getInt(6);
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("getMatchInfo", e);
         }
@@ -1794,6 +1798,7 @@ public class CommonData {
                 res.moveToFirst();
                 rtn = res.getInt(0);
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("getTieBreakService", e);
         }
@@ -1847,6 +1852,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("getPlayerSinglesResult", e);
         }
@@ -1910,6 +1916,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("getPlayerDoublesResult", e);
         }
@@ -1984,6 +1991,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
 
             if(_player1FirstServiceTotal != 0) {
                 _player1FirstServiceInRate = (int) (_player1FirstServiceIn / (double) _player1FirstServiceTotal * 100);
@@ -2107,6 +2115,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
 
             if(_player1FirstServiceTotal != 0) {
                 _player1FirstServiceInRate = (int) (_player1FirstServiceIn / (double) _player1FirstServiceTotal * 100);
@@ -2175,6 +2184,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
 
             if(_player2FirstServiceTotal != 0) {
                 _player2FirstServiceInRate = (int) (_player2FirstServiceIn / (double) _player2FirstServiceTotal * 100);
@@ -2240,6 +2250,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("getPlayerSet", e);
         }
@@ -2305,6 +2316,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("getPlayerSet", e);
         }
@@ -2341,6 +2353,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("getOppositeSingles", e);
         }
@@ -2412,6 +2425,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("getOppositeDoubles", e);
         }
@@ -2489,6 +2503,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("getPartner", e);
         }
@@ -2590,6 +2605,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("getWinLossRecords", e);
         }
@@ -2674,6 +2690,7 @@ public class CommonData {
                     res.moveToNext();
                 }
             }
+            res.close();
 
         } catch (Exception e) {
             Utility.catchError("getWinLossRecords", e);
@@ -2694,6 +2711,7 @@ public class CommonData {
                 res.moveToFirst();
                 rtn = res.getString(0);
             }
+            res.close();
         } catch (Exception e) {
             Utility.catchError("getCompetitonName", e);
         }

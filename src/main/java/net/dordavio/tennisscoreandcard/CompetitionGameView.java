@@ -381,7 +381,7 @@ public class CompetitionGameView extends ScrollView {
             // Same column width formula as getView. Recycled rows keep the width they were built
             // with, so the attached rows are resized here.
             int itemW = (_viewWidthValue-(marginW+marginW/2)*2)/3;
-            for(int idx=0;idx<_commonData._matchId.size();idx++) {
+            for(int idx=0;idx<_listView1.getChildCount();idx++) {
                 // getChildAt indexes attached rows only, counted from the first visible one.
                 if(_listView1.getChildAt(idx).findViewWithTag("text1")==null) {
                     continue;

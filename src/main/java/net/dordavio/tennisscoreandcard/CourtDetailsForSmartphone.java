@@ -80,6 +80,10 @@ public class CourtDetailsForSmartphone extends Activity implements BaseListener 
                     new Runnable(){
                         @Override
                         public void run(){
+                            // Until the first focus gain builds the view there is nothing to lay out again. The
+                            // layout is cleared here too, since that gain or an earlier change may have added it.
+                            if (!_loadFlag) return;
+                            _relativeLayout.removeAllViews();
                             changeScreen();
                         }
                     }, 100);
@@ -245,9 +249,9 @@ public class CourtDetailsForSmartphone extends Activity implements BaseListener 
                 bitmapImg = BitmapFactory.decodeStream(imageInputStream);
             }
 
-            _courtDetailsView.showImageView(bitmapImg);
-
             imageInputStream.close();
+
+            _courtDetailsView.showImageView(bitmapImg);
 
         } catch (Exception ex) {
             String errStr = ex.toString();

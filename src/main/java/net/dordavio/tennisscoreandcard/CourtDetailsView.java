@@ -302,6 +302,8 @@ public class CourtDetailsView extends ScrollView {
 	
 	public void renewalScreen() {
 		try {            				
+			// changeSize puts _courtName back in the name field, so it takes what was typed.
+			_courtName = _textName.getText().toString();
 			_relativeLayout.removeAllViews();
 			changeSize();
 		} catch (Exception e) {

@@ -120,7 +120,7 @@ public class GameMethodForSmartphone extends Activity implements BaseListener {
                 _gameMethodView.renewalScreen();
             }
         } catch (Exception ex) {
-            ex.toString();
+            Utility.catchError("changeScreen", ex);
         }
     }
 
@@ -139,6 +139,10 @@ public class GameMethodForSmartphone extends Activity implements BaseListener {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Until the first focus gain builds the view there is nothing to lay out again. The
+                    // layout is cleared here too, since that gain or an earlier change may have added it.
+                    if (!_loadFlag) return;
+                    _relativeLayout.removeAllViews();
                     changeScreen();
                 }
             }, 100);

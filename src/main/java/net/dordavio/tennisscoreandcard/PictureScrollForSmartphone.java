@@ -84,6 +84,10 @@ public class PictureScrollForSmartphone extends Activity implements BaseListener
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // Until the first focus gain builds the view there is nothing to lay out again. The
+                    // layout is cleared here too, since that gain or an earlier change may have added it.
+                    if (_loadFlag == false) return;
+                    _relativeLayout.removeAllViews();
                     changeScreen();
                 }
             }, 100);

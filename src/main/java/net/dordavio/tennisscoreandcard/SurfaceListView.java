@@ -234,7 +234,8 @@ public class SurfaceListView extends ScrollView {
 	        _relativeLayout.addView(_listView1, Utility.getLayoutParams(sidePadding,20, _viewWidthValue - sidePadding*2, _viewHeightValue -20 -Utility.buttonLength-20));
 			_relativeLayout.addView(_buttonBack, Utility.getLayoutParams(50,_viewHeightValue - Utility.buttonLength - 10, Utility.buttonLength,Utility.buttonLength));
 			
-			for(int i =0;i<_surfaceName.size();i++)
+			// getChildAt reaches only the rows laid out on screen, none before the first layout.
+			for(int i =0;i<_listView1.getChildCount();i++)
 			{
 				TextView text = (TextView)_listView1.getChildAt(i).findViewWithTag("text1");
 				if(text != null)

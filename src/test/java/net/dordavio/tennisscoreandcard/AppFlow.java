@@ -5,15 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Test helper: walks the app as a user does, following the intents each screen starts. */
@@ -34,6 +37,29 @@ final class AppFlow {
         T next = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
         idle();
         return next;
+    }
+
+    /** As {@link #follow}, but the device turns before the screen's window first gains focus. */
+    static <T extends Activity> ActivityController<T> followTurned(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        turn(c);
+        c.windowFocusChanged(true);
+        idle();
+        return c;
+    }
+
+    /** Turns the device (portrait to landscape or back) and runs the screen's delayed re-layout. */
+    static void turn(ActivityController<?> c) {
+        Configuration config = new Configuration(c.get().getResources().getConfiguration());
+        boolean land = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        config.orientation = land ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        int w = config.screenWidthDp;
+        config.screenWidthDp = config.screenHeightDp;
+        config.screenHeightDp = w;
+        c.configurationChange(config);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     /** Hands the result that {@code child} set back to {@code parent}, and closes the child. */

@@ -168,6 +168,20 @@ public class CompetitionsTest {
     }
 
     @Test
+    public void matchListTurnedBeforeItsFirstFocusShowsItsMatch() {
+        CommonData data = new CommonData();
+        data.insertCourtDetails(ctx(), "c1", "Riverside", 1, null);
+        data.insertCompetition(ctx(), "k1", "Cup", "20240518", 1, "c1");
+        data.insertPlayerDetails(ctx(), "p1", "Ann", "", "JP", 1, 1, null);
+        data.insertPlayerDetails(ctx(), "p2", "Bea", "", "JP", 1, 1, null);
+        data.insertMatch(ctx(), "m1", "k1", "20240518", 1, 1, "p1", "", "p2", "");
+        CompetitionListForSmartphone list = openList();
+        pickRow(list, 0, "_competitionListView", "_listView1");
+        String shown = shown(AppFlow.followTurned(list, CompetitionGameListForSmartphone.class).get());
+        assertTrue(shown, shown.contains("Cup|") && shown.contains("Ann|0 - 0|Bea|"));
+    }
+
+    @Test
     public void secondNextAfterBackSavesTheEditsToTheSameCompetition() {
         new CommonData().insertCourtDetails(ctx(), "c1", "Riverside", 2, null);
         CompetitionListForSmartphone list = openList();

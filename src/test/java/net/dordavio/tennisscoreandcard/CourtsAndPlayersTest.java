@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -191,6 +192,25 @@ public class CourtsAndPlayersTest {
     }
 
     @Test
+    public void courtScreensTurnedBeforeAndAfterTheirFirstFocusKeepTheListAndTheTypedName() {
+        new CommonData().insertCourtDetails(app, "1", "Clay One", 2, null);
+        MenuForSmartphone menu = AppFlow.startApp();
+        AppFlow.click(menu.getWindow().getDecorView(), 4);
+        Activity settings = AppFlow.follow(menu, SettingSelectForSmartphone.class);
+        AppFlow.withText(settings.getWindow().getDecorView(), settings.getString(R.string.Court_registration)).performClick();
+        CourtSelectForSmartphone courts = AppFlow.followTurned(settings, CourtSelectForSmartphone.class).get();
+        assertEquals("Clay One", rows(courts));
+        pick(courts, 0);
+        Intent intent = shadowOf(courts).peekNextStartedActivity();
+        ActivityController<CourtDetailsForSmartphone> d = AppFlow.followTurned(courts, CourtDetailsForSmartphone.class);
+        find(d.get(), EditText.class).setText("Clay Two");
+        AppFlow.turn(d);
+        tap(d.get(), "_courtDetailsView", "_buttonOK");
+        AppFlow.finishTo(d.get(), courts, intent);
+        assertEquals("Clay Two", rows(courts));
+    }
+
+    @Test
     public void courtSearchFiltersTheList() {
         new CommonData().insertCourtDetails(app, "1", "Clay One", 2, null);
         new CommonData().insertCourtDetails(app, "2", "Hard Two", 1, null);
@@ -259,6 +279,18 @@ public class CourtsAndPlayersTest {
         assertEquals("Amy,Bea", rows(players));
         find(players, SearchView.class).setQuery("Be", true);
         assertEquals("Bea", rows(players));
+    }
+
+    @Test
+    public void countryListTurnedBeforeItsFirstFocusStillPicksACountry() {
+        PlayerListForSmartphone players = settings(R.string.Player_registration, PlayerListForSmartphone.class);
+        tap(players, "_playerListView", "_buttonAdd");
+        PlayerDetailsForSmartphone d = open(players, PlayerDetailsForSmartphone.class);
+        tap(d, "_playerDetailsView", "_buttonCountryChange");
+        CountrySelectForSmarpthone c = AppFlow.followTurned(d, CountrySelectForSmarpthone.class).get();
+        find(c, SearchView.class).setQuery("Slove", true);
+        pick(c, 0);
+        assertEquals("SI", shadowOf(c).getResultIntent().getStringExtra("countryId"));
     }
 
     @Test
