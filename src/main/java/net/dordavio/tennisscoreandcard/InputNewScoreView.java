@@ -319,6 +319,7 @@ public class InputNewScoreView extends ScrollView {
      */
     public void renewalScreen(){
     	try{
+			_competitionName = _textCompetition.getText().toString();
 			_relativeLayout.removeAllViews();
 			changeSize();
     	}catch(Exception e){
@@ -412,6 +413,7 @@ public class InputNewScoreView extends ScrollView {
         	}
     	}catch(Exception e){
     		Utility.catchError("saveData", e);
+    		flag = false;
     	}
     	
     	return flag;

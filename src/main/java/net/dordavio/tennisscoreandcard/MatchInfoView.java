@@ -143,6 +143,7 @@ public class MatchInfoView extends ScrollView
 
 			_buttonDelete = Utility.MakeImageButton(_context);
 			_buttonDelete.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.trashfortennis));
+			_buttonDelete.setVisibility(View.INVISIBLE);
 			_buttonDelete.setOnClickListener
 			(
 				new OnClickListener()
@@ -461,9 +462,10 @@ public class MatchInfoView extends ScrollView
 				if (_selectPictureIndex[i] == 1) _commonData.deletePictures(_context, _matchId, i + 1);
 			}
 			// Delete is only visible in selection mode, so this leaves that mode and clears the
-			// selection. Then the list is reloaded.
+			// selection. Then the list is reloaded and the thumbnails laid out again.
 			touchUpButtonSelect();
 			getPictures();
+			renewalScreen();
 		}
 		 catch (Exception ex)
 		{

@@ -821,8 +821,8 @@ public class MatchMainView extends ScrollView {
                 _buttonTieBreak.setBackground(CommonClass.getGradient1(Color.GRAY));
                 _buttonTieBreak.setTextColor(Color.WHITE);
             }
-            // Here Back is hidden at game 1 with point at most 1, in any set.
-            if (_gameNo == 1 && _pointsNo <= 1) {
+            // As in play, Back is hidden only at set 1 game 1 with point at most 1.
+            if (_setNo == 1 && _gameNo == 1 && _pointsNo <= 1) {
                 _buttonBack.setVisibility(View.INVISIBLE);
             } else {
                 _buttonBack.setVisibility(View.VISIBLE);
@@ -2108,6 +2108,9 @@ public class MatchMainView extends ScrollView {
             // The point row overrides the point counts from getGameStatus and restores server,
             // game type and every detail.
             getPointStatus();
+            // The restored point is scored again by the next OK, so its win leaves the totals.
+            if (_player1PointsWon == 1) { _player1TotalPoints--; }
+            if (_player2PointsWon == 1) { _player2TotalPoints--; }
 
             _labelSetGame.setText("Set " + String.valueOf(_setNo) + " Game " + String.valueOf(_gameNo));
             if (_setNo == 1 && _gameNo == 1 && _pointsNo == 1) {

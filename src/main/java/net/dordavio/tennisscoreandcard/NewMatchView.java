@@ -585,8 +585,8 @@ public class NewMatchView extends ScrollView {
                 } else {
                     _imagePlayer2.setImageBitmap(null);
                 }
-                checkNextButton();
             }
+            checkNextButton();
 
         } catch (Exception e) {
             e.toString();

@@ -404,7 +404,7 @@ public class OppositeResultView extends ScrollView {
 						Utility.getLayoutParams(
 								  value1 + Utility.buttonLength,
 								  h,
-								  _viewWidthValue - value1 * 2,
+								  _viewWidthValue - value1 * 2 - Utility.buttonLength,
 								  Utility.buttonLength));
 				
 				h = h + Utility.buttonLength + value1;
@@ -496,7 +496,7 @@ public class OppositeResultView extends ScrollView {
     public void getData(){
     	try{
     		// Singles and doubles use different record queries. Both are filtered by court type.
-    		if(_matchType == 1){
+    		if(_matchType != 2){
     			_commonData.getWinLossRecords(_context, _player11Id, _player21Id, _courtType);	
     		}else{
     			_commonData.getWinLossRecords(_context, _player11Id, _player12Id, _player21Id, _player22Id, _courtType);

@@ -571,7 +571,7 @@ public class PlayerSummaryView extends ScrollView {
 			baseY += fieldHeight * 2;
 			// With a second player, each player gets a one-unit row with a square picture. A
 			// single player gets one double-height row.
-			if (_player12Id.length()>0) {
+			if (_matchType == 2 && _player12Id.length()>0) {
 				_relativeLayout.addView(_imagePlayer11, Utility
 						.getLayoutParams(baseX, 10 + baseY, fieldHeight,
 								fieldHeight));

@@ -259,6 +259,17 @@ public class CompetitionsTest {
     }
 
     @Test
+    public void backToSideOneShowsNextForItsChosenPlayer() {
+        CompetitionGameListForSmartphone games = cupWithPlayers(1);
+        tap(games, "_competitionGameView", "_buttonAdd");
+        NewMatchForSmartphone nm = AppFlow.follow(games, NewMatchForSmartphone.class);
+        pickRow(nm, 0);
+        tap(nm, "_newMatchView", "_buttonNext");
+        tap(nm, "_newMatchView", "_buttonBack");
+        assertEquals(View.VISIBLE, ((View) AppFlow.field(nm, "_newMatchView", "_buttonNext")).getVisibility());
+    }
+
+    @Test
     public void startAgainKeepsOneMatchWithTheLastSidesAndTheListShowsItAfterBack() {
         CommonData data = new CommonData();
         CompetitionGameListForSmartphone games = cupWithPlayers(1);

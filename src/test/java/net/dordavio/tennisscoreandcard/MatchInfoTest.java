@@ -176,6 +176,20 @@ public class MatchInfoTest {
     }
 
     @Test
+    public void deletedPhotoLeavesNoThumbnailBehind() {
+        for (int i = 1; i <= 2; i++) {
+            new CommonData().insertPicturesData(RuntimeEnvironment.getApplication(), "m", i,
+                    Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        }
+        MatchInfoForSmartphone info = toMatchInfo(1);
+        Object v = view(info, MatchInfoView.class);
+        press(v, "_buttonSelect");
+        root(info).findViewById(300).performClick();
+        press(v, "_buttonDelete");
+        assertEquals(1, ((android.view.ViewGroup) ReflectionHelpers.getField(v, "_relativeScroll")).getChildCount());
+    }
+
+    @Test
     public void doublesScoreCardShowsThePartnersAndGoesToPrint() {
         PictureRollForSmarpthone roll = share(toMatchInfo(2), 0);
         View card = AppFlow.find(root(roll), PrintMatch.class);

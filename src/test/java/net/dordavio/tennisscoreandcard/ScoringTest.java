@@ -340,6 +340,21 @@ public class ScoringTest {
     }
 
     @Test
+    public void pointsPlayedAgainAfterBackCountOnceInTheGameTotals() {
+        MatchMainForSmartphone m = newMatch(false, false, 3);
+        play(m, "1");
+        tap(m, "_matchMainView", "_buttonBack");
+        tap(m, "_matchMainView", "_buttonOK");
+        play(m, "1 1 1");
+        tap(m, "_matchMainView", "_buttonBack");
+        tap(m, "_matchMainView", "_buttonOK");
+        Cursor c = ctx().openOrCreateDatabase("tennisscore.db", 0, null).rawQuery("select player1TotalPointsWon,"
+                + "player2TotalPointsWon from MatchDetails where setNo = 1 and game = 1 and point = -1", null);
+        c.moveToFirst();
+        assertEquals("4-0", c.getInt(0) + "-" + c.getInt(1));
+    }
+
+    @Test
     public void backKeyFromSetSummaryGoesOnToTheNextSet() {
         MatchMainForSmartphone m = newMatch(false, false, 3);
         play(m, "1 1 1 1");
