@@ -99,6 +99,22 @@ public class CameraActivity extends Activity implements BaseListener {
 
 	
 	
+	// The camera is given back to other apps while this screen is in the background, and opened
+	// again on its surface when the screen returns.
+	@Override
+	protected void onPause() {
+		super.onPause();
+		_cameraView.onSurfaceTextureDestroyed(_cameraView.getSurfaceTexture());
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (_cameraView.isAvailable()) {
+			_cameraView.onSurfaceTextureAvailable(_cameraView.getSurfaceTexture(), _cameraView.getWidth(), _cameraView.getHeight());
+		}
+	}
+
 	//ボタンが押された時の処理
 	@Override
 	public void buttonClick(int num){

@@ -20,8 +20,9 @@ import java.util.Locale;
 
 /**
  * TextureView that opens the camera once its surface exists and releases it when the surface is
- * destroyed. Each capture is written as a JPEG under the public Pictures folder, and then the
- * listener receives 0.
+ * destroyed; CameraActivity also releases it on pause and opens it again on resume. Each capture
+ * is written as a JPEG under the public Pictures folder, and then the listener receives 0; a
+ * capture that cannot be written does not reach the listener.
  */
 public class CameraView extends TextureView implements TextureView.SurfaceTextureListener, Camera.PictureCallback
 {
@@ -85,7 +86,9 @@ public class CameraView extends TextureView implements TextureView.SurfaceTextur
             camera.setDisplayOrientation(_orientation);
 
             Camera.Parameters params = camera.getParameters();
-            params.setRotation(_orientation);
+            // onPictureTaken turns the picture by _orientation itself, so the camera is asked for
+            // unturned data; a camera that turned it as well would turn it twice.
+            params.setRotation(0);
 
             List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
             // Takes the first supported size whatever the view's size; width and height are not
@@ -161,11 +164,13 @@ public class CameraView extends TextureView implements TextureView.SurfaceTextur
     }
 
     //ファイル保存
-    private void saveToDisk(byte[] data, String path) {
+    // A failed write throws, so onPictureTaken does not hand back the path of a missing file.
+    private void saveToDisk(byte[] data, String path) throws Exception {
+        FileOutputStream fos = new FileOutputStream(path);
         try{
-            FileOutputStream fos = new FileOutputStream(path);
             fos.write(data);
+        }finally {
             fos.close();
-        }catch (Exception ex){ex.toString();}
+        }
     }
 }

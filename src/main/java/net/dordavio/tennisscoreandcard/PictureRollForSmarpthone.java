@@ -235,6 +235,7 @@ public class PictureRollForSmarpthone extends Activity implements BaseListener {
                 sendIntent.setPackage(getString(R.string.Package_Twitter));
                 sendIntent.setType("image/jpg");
                 bitmapPath = saveTemp(_pictureRollView._shareImage.get(0));
+                if (bitmapPath.length() == 0) return;
                 File file = new File(bitmapPath);
                 // The text of _memo travels with the image as the message body.
                 sendIntent.putExtra(Intent.EXTRA_TEXT, _pictureRollView._memo);
@@ -289,6 +290,7 @@ public class PictureRollForSmarpthone extends Activity implements BaseListener {
                 sendIntent.setPackage(getString(R.string.Package_GooglePlus));
                 sendIntent.setType("image/jpg");
                 bitmapPath = saveTemp(_pictureRollView._shareImage.get(0));
+                if (bitmapPath.length() == 0) return;
                 File file = new File(bitmapPath);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, _pictureRollView._memo);
                 sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -313,6 +315,7 @@ public class PictureRollForSmarpthone extends Activity implements BaseListener {
                 sendIntent.setPackage(_packageName);
                 sendIntent.setType("image/jpg");
                 bitmapPath = saveTemp(_pictureRollView._shareImage.get(0));
+                if (bitmapPath.length() == 0) return;
                 File file = new File(bitmapPath);
                 sendIntent.putExtra(Intent.EXTRA_TEXT, _pictureRollView._memo);
                 sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));

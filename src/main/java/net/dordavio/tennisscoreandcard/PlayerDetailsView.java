@@ -825,7 +825,7 @@ public class PlayerDetailsView extends ScrollView {
 
     /**
      * Toggles between normal mode and delete-selection mode. All frames are cleared first, and the
-     * red frame on the selected image returns when leaving delete mode.
+     * red frame on the selected image returns when leaving delete mode, which also drops the marks.
      */
     private void touchUpSelect() {
         try {
@@ -838,6 +838,7 @@ public class PlayerDetailsView extends ScrollView {
             // 選択・削除選択
             if (_selectFlag) {
                 _selectFlag = false;
+                _delImageIndex.clear();
                 _buttonSelect.setText(getResources().getString(R.string.Select));
                 if (_playerImages.size() > 0) {
                     if (_selectImageIndex >= 0) {
@@ -914,7 +915,7 @@ public class PlayerDetailsView extends ScrollView {
 
     /**
      * Data is saved before the mode changes, so view mode after an edit shows the saved values.
-     * When saveData refuses an empty name, the form stays as it is.
+     * When saveData refuses an empty name or fails, the form stays as it is.
      */
     private void touchUpButtonOK() {
         try {
@@ -937,12 +938,13 @@ public class PlayerDetailsView extends ScrollView {
      * Keeps every image whose index is not marked, then clears all lists and thumbnails and
      * re-adds the kept ones through showImageView, so they are numbered again from 0. If the
      * selected image was marked, _selectImageIndex becomes -1, and setImageView then selects the
-     * first kept image.
+     * first kept image; otherwise it moves with the selected image to its new place.
      */
     private void delImageView() {
         try {
             List<Bitmap> delImages = new ArrayList<>();
             boolean delFlag;
+            int selectIndex = -1;
             for (int i=0; i<_playerImages.size(); ++i) {
                 delFlag = false;
                 for (int j=0; j<_delImageIndex.size(); ++j) {
@@ -955,9 +957,13 @@ public class PlayerDetailsView extends ScrollView {
                     }
                 }
                 if (delFlag == false) {
+                    if (i == _selectImageIndex) {
+                        selectIndex = delImages.size();
+                    }
                     delImages.add(_playerImages.get(i));
                 }
             }
+            _selectImageIndex = selectIndex;
             _pictureRelativeLayout.removeAllViews();
             _playerImages.clear();
             _imageViews.clear();
@@ -1054,6 +1060,7 @@ public class PlayerDetailsView extends ScrollView {
 
         } catch (Exception ex) {
             Utility.catchError("saveData", ex);
+            flag = false;
         }
         return flag;
     }

@@ -218,7 +218,7 @@ public class SelectCardInfoView extends ScrollView {
 	        // buttons
 			v = _viewHeightValue - Utility.buttonLength - 10;
 			_layout.addView(_buttonBack, Utility.getLayoutParams(50, v, Utility.buttonLength, Utility.buttonLength));
-			_layout.addView(_buttonOK, Utility.getLayoutParams(_viewWidthValue - 50 - Utility.buttonLength, v, _viewWidthValue - margin * 4 - Utility.buttonLength, Utility.buttonLength));
+			_layout.addView(_buttonOK, Utility.getLayoutParams(_viewWidthValue - 50 - Utility.buttonLength, v, Utility.buttonLength, Utility.buttonLength));
 		} catch (Exception e) {
 			Utility.catchError("changeScreen", e);
 		}

@@ -312,18 +312,19 @@ public class SelectCardPictureView extends ScrollView {
 
     // 選択された画像を表示する。
     public void showImageView(Bitmap bitmap) {
-        // Adds the bitmap with select flag "0" and stores it under id = new picture count, so the
-        // first picture is 1. With 3 pictures the new one gets id 4 and view id 3. The flag must
-        // stay a numeric string because deleteData parses it.
+        // Adds the bitmap with select flag "0", or "1" for the player's first picture so it is the
+        // profile picture, and stores it under id = new picture count, so the first picture is 1.
+        // With 3 pictures the new one gets id 4 and view id 3. The flag must stay a numeric
+        // string because deleteData parses it.
         int pictureId;
         try {
             // 選手の写真データ
             _commonData._playerPictures.add(bitmap);
             // 選択フラグ
-            _commonData._playerPicturesSelectFlag.add("0");
+            _commonData._playerPicturesSelectFlag.add(_commonData._playerPictures.size() == 1 ? "1" : "0");
             // ここでデータベースに登録。
             pictureId = _commonData._playerPictures.size();
-            _commonData.insertPlayerPictures(_context,_playerId, pictureId, 0,bitmap);
+            _commonData.insertPlayerPictures(_context,_playerId, pictureId, pictureId == 1 ? 1 : 0,bitmap);
             _imagePicture.add(getImageView(bitmap, pictureId - 1));
             _imageCheck.add(getImageCheck());
             if(_imageCheck.size() > 0) {
@@ -379,7 +380,7 @@ public class SelectCardPictureView extends ScrollView {
             _commonData.deletePlayerPictures(_context,_playerId);
             if (_imagePicture.size() > 0) {
                 int pictureId = 1;
-                boolean profileDeleted = _commonData._playerPicturesSelectFlag.get(_selectPictureId - 1).equals("1");
+                boolean profileDeleted = _selectPictureId > 0 && _commonData._playerPicturesSelectFlag.get(_selectPictureId - 1).equals("1");
                 for (int i = 0; i < _imagePicture.size(); i++) {
                     if (i != _selectPictureId - 1) {
                         _commonData.insertPlayerPictures(_context, _playerId, pictureId,
@@ -392,8 +393,10 @@ public class SelectCardPictureView extends ScrollView {
             // 表示中の画像を破棄
             _imagePicture.clear();
             // With both lists empty, getPicture rebuilds them from the stored data without
-            // duplicates. All check marks start hidden, so OK stays hidden until a new selection.
+            // duplicates. All check marks start hidden, so OK stays hidden and Delete removes
+            // nothing until a new selection.
             _imageCheck.clear();
+            _selectPictureId = 0;
             // データ再更新
             getPicture();
             // 再描画

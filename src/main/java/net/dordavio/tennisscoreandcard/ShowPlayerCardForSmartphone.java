@@ -407,6 +407,7 @@ public class ShowPlayerCardForSmartphone extends Activity implements BaseListene
 				intent.setPackage(getString(R.string.Package_Twitter));
 				intent.setType("image/jpg");
 				String path = saveTemp(_view._shareImage);
+				if (path.length() == 0) return;
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 				startActivity(intent);
 			}
@@ -419,7 +420,7 @@ public class ShowPlayerCardForSmartphone extends Activity implements BaseListene
 		
 		try{
 			if (_view._shareImage != null) {
-				Intent intent = new Intent(Intent.ACTION_SEND);
+				Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 				intent.setPackage(getString(R.string.Package_Facebook));
 				ArrayList<Uri> uris = new ArrayList<Uri>();
 				String path = saveTemp(_view._shareImage);
@@ -431,7 +432,7 @@ public class ShowPlayerCardForSmartphone extends Activity implements BaseListene
 					uris.add(Uri.fromFile(new File(path)));
 				}
 				
-				intent.putExtra(Intent.EXTRA_STREAM, uris);
+				intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 				// The package is fixed, so the chooser is limited to that app.
 				startActivity(Intent.createChooser(intent, "Share to"));
 			}
@@ -449,6 +450,7 @@ public class ShowPlayerCardForSmartphone extends Activity implements BaseListene
 				intent.setPackage(getString(R.string.Package_GooglePlus));
 				intent.setType("image/jpg");
 				String path = saveTemp(_view._shareImage);
+				if (path.length() == 0) return;
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 				startActivity(intent);
 			}
@@ -466,6 +468,7 @@ public class ShowPlayerCardForSmartphone extends Activity implements BaseListene
 				intent.setPackage(pakageName);
 				intent.setType("image/jpg");
 				String path = saveTemp(_view._shareImage);
+				if (path.length() == 0) return;
 				intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 				startActivity(intent);
 			}

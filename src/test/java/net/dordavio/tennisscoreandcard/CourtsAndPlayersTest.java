@@ -308,6 +308,60 @@ public class CourtsAndPlayersTest {
         assertEquals(0, data._playerPictures.size());
     }
 
+    private static Bitmap wide(int w) {
+        return Bitmap.createBitmap(w, 8, Bitmap.Config.ARGB_8888);
+    }
+
+    private static String stored(CommonData data, String id) {
+        data.getPlayerPictures(RuntimeEnvironment.getApplication(), id);
+        String s = "";
+        for (Bitmap b : data._playerPictures) {
+            s += b.getWidth() + ",";
+        }
+        return s + "profile " + data._playerPicturesSelectIndex;
+    }
+
+    /** Edit → Select → mark the picture at {@code index} → trash → OK. */
+    private static void deletePicture(Object v, int index) {
+        tap(v, "_buttonEdit");
+        tap(v, "_buttonSelect");
+        ((List<View>) get(v, "_imageViews")).get(index).performClick();
+        tap(v, "_buttonPhotoDel");
+        tap(v, "_buttonOK");
+    }
+
+    @Test
+    public void deletingPlayerPicturesKeepsTheProfilePictureAndRemovesOnlyTheMarkedOnes() {
+        CommonData data = new CommonData();
+        data.insertPlayerDetails(app, "1", "Ann", "", "JP", 1, 1, wide(20));
+        for (int i = 1; i <= 3; i++) {
+            data.insertPlayerPictures(app, "1", i, i == 2 ? 1 : 0, wide(10 * i));
+        }
+        PlayerListForSmartphone players = settings(R.string.Player_registration, PlayerListForSmartphone.class);
+        pick(players, 0);
+        PlayerDetailsForSmartphone d = open(players, PlayerDetailsForSmartphone.class);
+        Object v = get(d, "_playerDetailsView");
+        deletePicture(v, 0);
+        assertEquals("20,30,profile 0", stored(data, "1"));
+        deletePicture(v, 1);
+        assertEquals("20,profile 0", stored(data, "1"));
+    }
+
+    @Test
+    public void playerThatCannotBeSavedStaysInTheForm() {
+        CommonData data = new CommonData();
+        data.insertPlayerDetails(app, "1", "Ann", "", "JP", 1, 1, null);
+        data.insertPlayerPictures(app, "1", 1, 0, wide(10));
+        PlayerListForSmartphone players = settings(R.string.Player_registration, PlayerListForSmartphone.class);
+        pick(players, 0);
+        PlayerDetailsForSmartphone d = open(players, PlayerDetailsForSmartphone.class);
+        Object v = get(d, "_playerDetailsView");
+        tap(v, "_buttonEdit");
+        find(d, EditText.class).setText("Bo");
+        tap(v, "_buttonOK");
+        assertEquals(3, (int) get(v, "_screenMode"));
+    }
+
     @Test
     public void emptyPlayerNameKeepsTheForm() {
         PlayerListForSmartphone players = settings(R.string.Player_registration, PlayerListForSmartphone.class);

@@ -47,8 +47,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -138,6 +140,9 @@ public class PlayerCardTest {
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
         shadowOf(pick).receiveResult(open, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         AppFlow.idle();
+        CommonData stored = new CommonData();
+        stored.getPlayerPictures(ctx, "p1");
+        assertEquals(0, stored._playerPicturesSelectIndex);
 
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
@@ -162,6 +167,8 @@ public class PlayerCardTest {
         tap(info, "Birthday");
         tap(info, "Country");
         tap(info, "Plays");
+        View ok = all(root(info), ImageButton.class, new ArrayList<>()).get(1);
+        assertEquals(ok.getLayoutParams().height, ok.getLayoutParams().width);
         press(info, 1);
         ShowPlayerCardForSmartphone card = AppFlow.follow(info, ShowPlayerCardForSmartphone.class);
         View face = AppFlow.find(root(card), PlayerCardView.class);
@@ -199,6 +206,14 @@ public class PlayerCardTest {
         Bitmap jpeg = BitmapFactory.decodeFile(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(260, jpeg.getHeight());
 
+        String facebook = ctx.getString(R.string.Package_Facebook);
+        app.activityInfo.packageName = facebook;
+        shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpg"), app);
+        shadowOf(showShareList(card)).performItemClick(1);
+        sent = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE + " " + facebook, sent.getAction() + " " + sent.getPackage());
+        assertEquals(1, sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
         tap(card, card.getString(R.string.End));
         Activity[] chain = {card, info, pick, list, menu};
         for (int i = 0; i < 4; i++) {
@@ -226,6 +241,10 @@ public class PlayerCardTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFlow.idle();
         assertEquals(Color.GREEN, pictures(ctx).get(0).getPixel(5, 5));
+        press(pick, 2);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.idle();
+        assertEquals(2, pictures(ctx).size());
 
         AppFlow.click(root(menu), 4);
         SettingSelectForSmartphone settings = AppFlow.follow(menu, SettingSelectForSmartphone.class);
@@ -239,6 +258,32 @@ public class PlayerCardTest {
         AppFlow.idle();
         data.getPlayerDetails(ctx, "p1");
         assertEquals("[Mina]", data._playerName.toString());
+    }
+
+    @Test
+    public void cameraIsGivenBackWhileItsScreenIsInTheBackground() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        new CommonData().insertPlayerDetails(ctx, "p1", "Mia", "", "JP", 1, 1, null);
+        MenuForSmartphone menu = AppFlow.startApp();
+        AppFlow.click(root(menu), 3);
+        PlayerListForSmartphone list = AppFlow.follow(menu, PlayerListForSmartphone.class);
+        shadowOf((ListView) AppFlow.find(root(list), ListView.class)).performItemClick(0);
+        SelectCardPictureForSmartphone pick = AppFlow.follow(list, SelectCardPictureForSmartphone.class);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        press(pick, 0);
+        ActivityController<CameraActivity> shown = Robolectric.buildActivity(CameraActivity.class,
+                shadowOf(pick).getNextStartedActivity()).setup().windowFocusChanged(true);
+        AppFlow.idle();
+        CameraView preview = (CameraView) AppFlow.find(root(shown.get()), CameraView.class);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        preview.setSurfaceTexture(surface);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 300, 200);
+        Camera held = (Camera) AppFlow.field(preview, "camera");
+        shown.pause();
+        assertTrue(shadowOf(held).isReleased());
+        shown.resume();
+        Camera reopened = (Camera) AppFlow.field(preview, "camera");
+        assertTrue(reopened != null && !shadowOf(reopened).isReleased());
     }
 
     private static ListView showShareList(Activity card) {
