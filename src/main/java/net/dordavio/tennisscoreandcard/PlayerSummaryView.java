@@ -58,10 +58,10 @@ public class PlayerSummaryView extends ScrollView {
 	private NSTextView _labelAceTitle;
 	private NSTextView _labelAcePlayer1;
 
-	private NSTextView _labelDoubleFaultsTitlte;
+	private NSTextView _labelDoubleFaultsTitle;
 	private NSTextView _labelDoubleFaultsPlayer1;
 
-	private NSTextView _labelFirstServiceInTitlte;
+	private NSTextView _labelFirstServiceInTitle;
 	private NSTextView _labelFirstServiceInPlayer1;
 
 	private NSTextView _labelFirstServicePointsWonTitle;
@@ -73,7 +73,7 @@ public class PlayerSummaryView extends ScrollView {
 	private NSTextView _labelWinnersPlayer1;
 	private NSTextView _labelUnforcedErrorTitle;
 	private NSTextView _labelUnforcedErrorPlayer1;
-	private NSTextView _labelUncorcedErrorPlayer2;
+	private NSTextView _labelUnforcedErrorPlayer2;
 	private NSTextView _labelNetPointsWonTitle;
 	private NSTextView _labelNetPointsWonPlayer1;
 	private NSTextView _labelNetPointsWonPlayer2;
@@ -150,12 +150,12 @@ public class PlayerSummaryView extends ScrollView {
 			_labelAceTitle.setText("Aces");
 			_labelAcePlayer1 = getNSTextView4();
 
-			_labelDoubleFaultsTitlte = getNSTextView3();
-			_labelDoubleFaultsTitlte.setText("Double Faults");
+			_labelDoubleFaultsTitle = getNSTextView3();
+			_labelDoubleFaultsTitle.setText("Double Faults");
 			_labelDoubleFaultsPlayer1 = getNSTextView4();
 
-			_labelFirstServiceInTitlte = getNSTextView3();
-			_labelFirstServiceInTitlte.setText("1st Serve IN%");
+			_labelFirstServiceInTitle = getNSTextView3();
+			_labelFirstServiceInTitle.setText("1st Serve IN%");
 			_labelFirstServiceInPlayer1 = getNSTextView4();
 
 			_labelFirstServicePointsWonTitle = getNSTextView3();
@@ -348,10 +348,10 @@ public class PlayerSummaryView extends ScrollView {
 			int firstServiceTotal = 0;
 			int firstServicePointsWon = 0;
 			int firstServicePointsTotal = 0;
-			int seconederviceinPointsWon = 0;
+			int secondServicePointsWon = 0;
 			int secondServicePointsTotal = 0;
 			int winners = 0;
-			int unforceErrors = 0;
+			int unforcedErrors = 0;
 			int netPointsWon = 0;
 			int netPointsTotal = 0;
 			int breakPointsWon = 0;
@@ -479,25 +479,25 @@ public class PlayerSummaryView extends ScrollView {
 						+ String.valueOf(firstServicePointsWon)
 						+ "/"
 						+ String.valueOf(firstServicePointsTotal) + ")");
-				seconederviceinPointsWon = 0;
+				secondServicePointsWon = 0;
 				secondServicePointsTotal = 0;
 				if (_gameCount != 0) {
-					seconederviceinPointsWon = _commonData._player1SecondservicePointsWon
+					secondServicePointsWon = _commonData._player1SecondservicePointsWon
 							/ _gameCount;
 					secondServicePointsTotal = _commonData._player1SecondServicePointsTotal
 							/ _gameCount;
 				}
-				int seconederviceinPointsWonRate = 0;
+				int secondServicePointsWonRate = 0;
 				if (secondServicePointsTotal == 0) {
-					seconederviceinPointsWonRate = 0;
+					secondServicePointsWonRate = 0;
 				} else {
-					seconederviceinPointsWonRate = (int) ((double) seconederviceinPointsWon
+					secondServicePointsWonRate = (int) ((double) secondServicePointsWon
 							/ (double) secondServicePointsTotal * 100);
 				}
 				_labelSecondServicePointsWonPlayer1.setText(String
-						.valueOf(seconederviceinPointsWonRate)
+						.valueOf(secondServicePointsWonRate)
 						+ "("
-						+ String.valueOf(seconederviceinPointsWon)
+						+ String.valueOf(secondServicePointsWon)
 						+ "/"
 						+ String.valueOf(secondServicePointsTotal) + ")");
 				winners = 0;
@@ -505,12 +505,12 @@ public class PlayerSummaryView extends ScrollView {
 					winners = _commonData._player1Winners / _gameCount;
 				}
 				_labelWinnersPlayer1.setText(String.valueOf(winners));
-				unforceErrors = 0;
+				unforcedErrors = 0;
 				if (_gameCount != 0) {
-					unforceErrors = _commonData._player1UnforcedErrors
+					unforcedErrors = _commonData._player1UnforcedErrors
 							/ _gameCount;
 				}
-				_labelUnforcedErrorPlayer1.setText(String.valueOf(unforceErrors));
+				_labelUnforcedErrorPlayer1.setText(String.valueOf(unforcedErrors));
 				netPointsWon = 0;
 				netPointsTotal = 0;
 				if (_gameCount != 0) {
@@ -639,14 +639,14 @@ public class PlayerSummaryView extends ScrollView {
 			_relativeLayout.addView(_labelAcePlayer1, Utility.getLayoutParams(
 					baseX + buttonWidth, 10 + baseY, buttonWidth, fieldHeight));
 			baseY += fieldHeight;
-			_relativeLayout.addView(_labelDoubleFaultsTitlte, Utility
+			_relativeLayout.addView(_labelDoubleFaultsTitle, Utility
 					.getLayoutParams(baseX, 10 + baseY, buttonWidth,
 							fieldHeight));
 			_relativeLayout.addView(_labelDoubleFaultsPlayer1,
 					Utility.getLayoutParams(baseX + buttonWidth, 10 + baseY,
 							buttonWidth, fieldHeight));
 			baseY += fieldHeight;
-			_relativeLayout.addView(_labelFirstServiceInTitlte, Utility
+			_relativeLayout.addView(_labelFirstServiceInTitle, Utility
 					.getLayoutParams(baseX, 10 + baseY, buttonWidth,
 							fieldHeight));
 			_relativeLayout.addView(_labelFirstServiceInPlayer1,
