@@ -556,7 +556,7 @@ public class PlayerSummaryView extends ScrollView {
 			// proportions in landscape and the ScrollView scrolls. For example, a 720x1280 view
 			// with buttonLength 100 gives fieldHeight = (1280 - 100 - 10) / 19 = 61 (integer
 			// division).
-			int barHeight = (_viewHeightValue <= _viewWidthValue ? _viewWidthValue
+			int contentHeight = (_viewHeightValue <= _viewWidthValue ? _viewWidthValue
 					: _viewHeightValue);
 			// The side margin is a tenth of the button size. Each stat row splits the remaining
 			// width into equal title and value columns: (720 - 2*10) / 2 = 350.
@@ -564,7 +564,7 @@ public class PlayerSummaryView extends ScrollView {
 			int buttonWidth = (_viewWidthValue - baseX * 2) / 2;
 			// The height is divided into 19 equal row units; the title and a lone player row each
 			// take two.
-			int fieldHeight = (barHeight - Utility.buttonLength - 10) / 19;
+			int fieldHeight = (contentHeight - Utility.buttonLength - 10) / 19;
 			// Each row is placed at 10 + baseY, and baseY itself starts at 10.
 			_relativeLayout.addView(_labelTitle, Utility.getLayoutParams(baseX,
 					10 + baseY, _viewWidthValue - baseX * 2, fieldHeight * 2));
@@ -702,7 +702,7 @@ public class PlayerSummaryView extends ScrollView {
 					Utility.getLayoutParams(baseX + buttonWidth, 10 + baseY,
 							buttonWidth, fieldHeight));
 
-			// The buttons are pinned to the actual view height, not to barHeight, so they sit at
+			// The buttons are pinned to the actual view height, not to contentHeight, so they sit at
 			// the bottom of the visible area.
 			int y = _viewHeightValue - Utility.buttonLength - 10;
 			_relativeLayout.addView(_buttonBack, Utility.getLayoutParams(50, y,
