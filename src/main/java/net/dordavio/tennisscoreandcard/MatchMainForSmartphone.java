@@ -103,13 +103,12 @@ public class MatchMainForSmartphone extends Activity implements BaseListener
 	{
 	    try
 		{
-			// setButtonTop and scoreDisplayHeight hold the layout's width and height here.
-			int setButtonTop = _relativeLayout.getWidth();
-			int scoreDisplayHeight = _relativeLayout.getHeight();
-			_matchMainView._viewWidthValue = setButtonTop;
-			_matchMainView._viewHeightValue = scoreDisplayHeight;
+			int width = _relativeLayout.getWidth();
+			int height = _relativeLayout.getHeight();
+			_matchMainView._viewWidthValue = width;
+			_matchMainView._viewHeightValue = height;
 
-			_relativeLayout.addView(_matchMainView, Utility.getLayoutParams(0, 0, setButtonTop, scoreDisplayHeight));
+			_relativeLayout.addView(_matchMainView, Utility.getLayoutParams(0, 0, width, height));
 
 		    if (!_loadFlag)
 			{
