@@ -29,11 +29,11 @@ public class DatePickerDialogFragment extends DialogFragment implements DatePick
         Bundle args = getArguments();
 
         // 選択日付の取得(yyyyMMdd)
-        String yearStr = args.getString("date");
-        int year = Integer.parseInt(yearStr.substring(0,4));
+        String dateStr = args.getString("date");
+        int year = Integer.parseInt(dateStr.substring(0,4));
         // DatePicker months start at zero, so "03" in the string becomes 2.
-        int month = Integer.parseInt(yearStr.substring(4,6)) -1;
-        int day = Integer.parseInt(yearStr.substring(6,8));
+        int month = Integer.parseInt(dateStr.substring(4,6)) -1;
+        int day = Integer.parseInt(dateStr.substring(6,8));
 
         // 選択日付でダイアログを生成
         return new DatePickerDialog(this.getActivity(), DatePickerDialog.THEME_HOLO_DARK, this,  year, month, day);
