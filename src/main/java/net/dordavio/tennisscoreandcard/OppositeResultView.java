@@ -312,13 +312,13 @@ public class OppositeResultView extends ScrollView {
     		// screen and the ScrollView scrolls.
     		int viewHeightValue = _viewWidthValue > _viewHeightValue ? _viewWidthValue : _viewHeightValue;
     		// Margin unit, one tenth of a button. For example, buttonLength 100 gives 10.
-    		int value1 = Utility.buttonLength / 10;
+    		int margin = Utility.buttonLength / 10;
     		
     		//Display Players
     		_layout.addView(_imageViewPlayer11,
 
 					Utility.getLayoutParams(
-							  value1,
+							  margin,
 							  30,
 							  Utility.buttonLength, 
 							  Utility.buttonLength));
@@ -328,9 +328,9 @@ public class OppositeResultView extends ScrollView {
 			_layout.addView(_labelPlayerName11, 
 
 					Utility.getLayoutParams(
-							  value1 + Utility.buttonLength,
+							  margin + Utility.buttonLength,
 							  30,
-							  _viewWidthValue / 2 - value1 * 2 - Utility.buttonLength,
+							  _viewWidthValue / 2 - margin * 2 - Utility.buttonLength,
 							  Utility.buttonLength));
 			
 			_layout.addView(_imageViewPlayer21,
@@ -346,17 +346,17 @@ public class OppositeResultView extends ScrollView {
 					Utility.getLayoutParams(
 							  _viewWidthValue / 2 + Utility.buttonLength,
 							  30,
-							  _viewWidthValue / 2 - value1 * 2 - Utility.buttonLength,
+							  _viewWidthValue / 2 - margin * 2 - Utility.buttonLength,
 							  Utility.buttonLength));
 			
 			// h is the running top edge. After the first row it is 30 + 100 + 10 = 140.
-			int h = 30 + Utility.buttonLength + value1;
+			int h = 30 + Utility.buttonLength + margin;
 			
 			if(_matchType == 2){
 				_layout.addView(_imageViewPlayer12,
 
 						Utility.getLayoutParams(
-								  value1,
+								  margin,
 								  h,
 								  Utility.buttonLength, 
 								  Utility.buttonLength));
@@ -364,9 +364,9 @@ public class OppositeResultView extends ScrollView {
 				_layout.addView(_labelPlayerName12, 
 
 						Utility.getLayoutParams(
-								  value1 + Utility.buttonLength,
+								  margin + Utility.buttonLength,
 								  h,
-								  _viewWidthValue / 2 - value1 * 2 - Utility.buttonLength,
+								  _viewWidthValue / 2 - margin * 2 - Utility.buttonLength,
 								  Utility.buttonLength));
 				
 				_layout.addView(_imageViewPlayer22,
@@ -382,10 +382,10 @@ public class OppositeResultView extends ScrollView {
 						Utility.getLayoutParams(
 								  _viewWidthValue / 2 + Utility.buttonLength,
 								  h,
-								  _viewWidthValue / 2 - value1 * 2 - Utility.buttonLength,
+								  _viewWidthValue / 2 - margin * 2 - Utility.buttonLength,
 								  Utility.buttonLength));
 				
-				h = h + Utility.buttonLength + value1;
+				h = h + Utility.buttonLength + margin;
 			}
 			
 			
@@ -394,7 +394,7 @@ public class OppositeResultView extends ScrollView {
 				_layout.addView(_imageViewCourt,
 
 						Utility.getLayoutParams(
-								  value1,
+								  margin,
 								  h,
 								  Utility.buttonLength, 
 								  Utility.buttonLength));
@@ -402,12 +402,12 @@ public class OppositeResultView extends ScrollView {
 				_layout.addView(_labelCourtName, 
 
 						Utility.getLayoutParams(
-								  value1 + Utility.buttonLength,
+								  margin + Utility.buttonLength,
 								  h,
-								  _viewWidthValue - value1 * 2 - Utility.buttonLength,
+								  _viewWidthValue - margin * 2 - Utility.buttonLength,
 								  Utility.buttonLength));
 				
-				h = h + Utility.buttonLength + value1;
+				h = h + Utility.buttonLength + margin;
     		}
     		
     		//Display win count
@@ -436,39 +436,39 @@ public class OppositeResultView extends ScrollView {
 							  Utility.buttonLength));
 			
 			//Display ListView
-			h = h + Utility.buttonLength + value1;
+			h = h + Utility.buttonLength + margin;
 			
 			// The list takes whatever height is left after reserving three slots of (button + 4
 			// margins) for the two action buttons and the back/cancel row. Example: longer side
 			// 1920, singles with a court, h = 360, so h2 = 1920 - 360 - 140 * 3 = 1140.
-			int h2 = viewHeightValue - h - (Utility.buttonLength + value1 * 4) * 3;
+			int h2 = viewHeightValue - h - (Utility.buttonLength + margin * 4) * 3;
 			_layout.addView(_listView1, 
 					Utility.getLayoutParams(
-					value1, 
+					margin, 
 					h, 
-					_viewWidthValue - value1 * 2, 
+					_viewWidthValue - margin * 2, 
 					h2));
 			
-			h = h + h2 + value1 * 2;
+			h = h + h2 + margin * 2;
 			
 			//Show Detail Press
     		_layout.addView(_buttonSummary, 
 
     				Utility.getLayoutParams(
-							  value1 * 2, 
+							  margin * 2, 
 							  h, 
-							  _viewWidthValue - value1 * 4, 
+							  _viewWidthValue - margin * 4, 
 							  Utility.buttonLength));
     		
-			h = h + Utility.buttonLength + value1 * 2;
+			h = h + Utility.buttonLength + margin * 2;
 			
 			//Surface Press
 			_layout.addView(_buttonSurface, 
 
 					Utility.getLayoutParams(
-							  value1 * 2, 
+							  margin * 2, 
 							  h, 
-							  _viewWidthValue - value1 * 4, 
+							  _viewWidthValue - margin * 4, 
 							  Utility.buttonLength));
 			
 			// Back and cancel use the real visible height, not the scrolled content height. They
@@ -564,11 +564,11 @@ public class OppositeResultView extends ScrollView {
 				label2.setTextSize(CommonClass.textSizeValue);
 				label2.setTextColor(Color.BLACK);
 				
-				int value1 = Utility.buttonLength / 10;
+				int margin = Utility.buttonLength / 10;
 				
 				// The row width matches the list width, view width minus two margins.
-				layout.addView(label1, Utility.getLayoutParams(0, 0, _viewWidthValue - value1 * 2, Utility.buttonLength));
-				layout.addView(label2, Utility.getLayoutParams(0, Utility.buttonLength, _viewWidthValue - value1 * 2, Utility.buttonLength));
+				layout.addView(label1, Utility.getLayoutParams(0, 0, _viewWidthValue - margin * 2, Utility.buttonLength));
+				layout.addView(label2, Utility.getLayoutParams(0, Utility.buttonLength, _viewWidthValue - margin * 2, Utility.buttonLength));
 		    }
 		    
 		    TextView t1 = (TextView)convertView.findViewWithTag("text1");
