@@ -572,7 +572,7 @@ public class OppositeResultView extends ScrollView {
 		    }
 		    
 		    TextView t1 = (TextView)convertView.findViewWithTag("text1");
-		    t1.setText(Utility.formatDate(_commonData._matchDate.get(position), _context) + " " + (String)_commonData._competitionName.get(position));
+		    t1.setText(Utility.formatDate(_commonData._matchDate.get(position), _context) + " " + _commonData._competitionName.get(position));
 
 		    TextView t2 = (TextView)convertView.findViewWithTag("text2");
 		    t2.setText(_commonData._matchPlayer1Set.get(position) + " - " + _commonData._matchPlayer2Set.get(position));
