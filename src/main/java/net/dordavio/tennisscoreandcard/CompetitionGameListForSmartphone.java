@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
  */
 public class CompetitionGameListForSmartphone extends Activity implements BaseListener {
 
-    private net.dordavio.tennisscoreandcard.CompetitionGameView _competitionGameView;
+    private CompetitionGameView _competitionGameView;
     private RelativeLayout _relativeLayout;
     private boolean _loadFlag = false;
 
@@ -49,7 +49,7 @@ public class CompetitionGameListForSmartphone extends Activity implements BaseLi
 
         // The view's fields are filled here, but it is only sized, added and initialized later in
         // changeScreen.
-        _competitionGameView = new net.dordavio.tennisscoreandcard.CompetitionGameView(this);
+        _competitionGameView = new CompetitionGameView(this);
 
         int colors[] = {CommonClass.COLOR_BACKGROUND1, CommonClass.COLOR_BACKGROUND2};
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TL_BR, colors);
