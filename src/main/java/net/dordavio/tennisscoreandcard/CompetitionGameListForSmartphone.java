@@ -187,12 +187,10 @@ public class CompetitionGameListForSmartphone extends Activity implements BaseLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         try {
-            int ret = resultCode;
-
             // The request code is ignored. Result 1 is passed up so the caller also finishes, and
             // any other result reloads the list, since a match stored by Start comes back with
             // Back (result 0).
-            if (ret == 1) {
+            if (resultCode == 1) {
                 Intent intent = new Intent();
 
                 setResult(1, intent);
