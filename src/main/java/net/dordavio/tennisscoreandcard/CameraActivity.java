@@ -54,7 +54,7 @@ public class CameraActivity extends Activity implements BaseListener {
 			public void onClick(View arg0) {
 				//写真を撮らずに戻る
 				Intent intent = new Intent();
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				finish();
 			}
 		});

@@ -221,7 +221,7 @@ public class MatchMainForSmartphone extends Activity implements BaseListener
 				setResult(1, new Intent());
 				finish();
 			}
-			 else if (resultCode == -1 || !_matchMainView._endGameFlag)
+			 else if (resultCode == RESULT_OK || !_matchMainView._endGameFlag)
 			{
 				_matchMainView.prepareNextSet();
 			}

@@ -145,7 +145,7 @@ public class OppositeResultForSmartphone extends Activity implements BaseListene
             switch (value) {
                 case 1:
                     Intent intent1 = new Intent();
-                    setResult(0, intent1);
+                    setResult(RESULT_CANCELED, intent1);
                     this.finish();
                     break;
                 case 3:

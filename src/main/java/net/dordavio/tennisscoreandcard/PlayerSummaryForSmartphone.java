@@ -221,7 +221,7 @@ public class PlayerSummaryForSmartphone extends Activity implements BaseListener
 
             // Cancel
             Intent intent = new Intent();
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
 
             finish();
 

@@ -146,7 +146,7 @@ public class SelectCardInfoForSmartphone extends Activity implements BaseListene
     		// Ids come from SelectCardInfoView: 1 is the back button, 2 is the OK button.
     		case 1: // back
     			Intent retBack = new Intent();
-    			setResult(0, retBack);
+    			setResult(RESULT_CANCELED, retBack);
     			finish();
     			break;
     		case 2: // move to show player
