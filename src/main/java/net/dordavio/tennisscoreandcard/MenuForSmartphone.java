@@ -292,8 +292,8 @@ public class MenuForSmartphone extends Activity implements android.view.View.OnC
 
                 // 2×2 grid, each button 40% wide and centred in its half. Example: width 2000 →
                 // buttonWidth 800, widthGap 100, left x = 100, right x = 1100.
-                int buttonWidth = (int)(((double) _screenWidth) * 0.4);
-                int buttonHeight = (int)(((double) _screenHeight) * 0.25);
+                int buttonWidth = (int)(_screenWidth * 0.4);
+                int buttonHeight = (int)(_screenHeight * 0.25);
                 int widthGap = (_screenWidth / 2 - buttonWidth) / 2;
                 int heightGap = (_screenHeight / 2 - buttonHeight - Utility.buttonLength - 10) / 2;
                 _relativeLayout.addView(_buttonInputScore, Utility.getLayoutParams(_screenWidth / 2 - buttonWidth - widthGap, _screenHeight / 2 - buttonHeight - heightGap, buttonWidth, buttonHeight));
@@ -328,8 +328,8 @@ public class MenuForSmartphone extends Activity implements android.view.View.OnC
 
                 // Four stacked buttons, each 70% wide and 1/8 of the height. The height left after
                 // the buttons, the edit-button row (+20) and the ad is split into five equal gaps.
-                int buttonWidth = (int)(((double) _screenWidth) * 0.7);
-                int buttonHeight = (int)(((double) _screenHeight) * 0.5 / 4);
+                int buttonWidth = (int)(_screenWidth * 0.7);
+                int buttonHeight = (int)(_screenHeight * 0.5 / 4);
                 int gapWidth = (_screenWidth - buttonWidth) / 2;
                 int gapHeight = (_screenHeight - (buttonHeight * 4) -Utility.buttonLength - 20 - adHeight) / 5;
                 _relativeLayout.addView(_buttonInputScore, Utility.getLayoutParams(gapWidth, gapHeight, buttonWidth, buttonHeight));
