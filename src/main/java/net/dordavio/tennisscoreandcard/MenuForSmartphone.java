@@ -34,7 +34,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * Main menu. Views are built in onCreate but only placed by changeScreen, once the layout size is
  * known. Each view gets an absolute position computed from that size.
  */
-public class MenuForSmartphone extends Activity implements android.view.View.OnClickListener
+public class MenuForSmartphone extends Activity implements View.OnClickListener
 {
     private Context _context;
     private RelativeLayout _relativeLayout;
