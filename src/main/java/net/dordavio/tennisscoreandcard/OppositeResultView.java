@@ -310,7 +310,7 @@ public class OppositeResultView extends ScrollView {
     	try{
     		// Uses the longer side as height, so in landscape the content is taller than the
     		// screen and the ScrollView scrolls.
-    		int viewHeightValue = _viewWidthValue > _viewHeightValue ? _viewWidthValue : _viewHeightValue;
+    		int contentHeight = _viewWidthValue > _viewHeightValue ? _viewWidthValue : _viewHeightValue;
     		// Margin unit, one tenth of a button. For example, buttonLength 100 gives 10.
     		int margin = Utility.buttonLength / 10;
     		
@@ -441,7 +441,7 @@ public class OppositeResultView extends ScrollView {
 			// The list takes whatever height is left after reserving three slots of (button + 4
 			// margins) for the two action buttons and the back/cancel row. Example: longer side
 			// 1920, singles with a court, h = 360, so h2 = 1920 - 360 - 140 * 3 = 1140.
-			int h2 = viewHeightValue - h - (Utility.buttonLength + margin * 4) * 3;
+			int h2 = contentHeight - h - (Utility.buttonLength + margin * 4) * 3;
 			_layout.addView(_listView1, 
 					Utility.getLayoutParams(
 					margin, 
