@@ -358,10 +358,10 @@ public class MatchMainView extends ScrollView {
         });
 
         // Point score text is smaller on phones.
-        int point1Size = 60;
-        if (Utility.smartphoneFlag) { point1Size = 50; }
+        int pointTextSize = 60;
+        if (Utility.smartphoneFlag) { pointTextSize = 50; }
         _labelPlayer1Game = new NSTextView(_context);
-        _labelPlayer1Game.setTextSize(point1Size);
+        _labelPlayer1Game.setTextSize(pointTextSize);
         _labelPlayer1Game.setText("0");
         _labelPlayer1Game.setPadding(0, 0, 0, 0);
         _labelPlayer1Game.setTextColor(Utility.Color_Orange);
@@ -369,7 +369,7 @@ public class MatchMainView extends ScrollView {
         _labelPlayer1Game.setBackground(CommonClass.getGradient1(Color.argb(0, 255, 255, 255)));
 
         _labelPlayer2Game = new NSTextView(_context);
-        _labelPlayer2Game.setTextSize(point1Size);
+        _labelPlayer2Game.setTextSize(pointTextSize);
         _labelPlayer2Game.setText("0");
         _labelPlayer2Game.setPadding(0, 0, 0, 0);
         _labelPlayer2Game.setTextColor(Utility.Color_Orange);
@@ -377,7 +377,7 @@ public class MatchMainView extends ScrollView {
         _labelPlayer2Game.setBackground(CommonClass.getGradient1(Color.argb(0, 255, 255, 255)));
 
         _labelBarGame = new NSTextView(_context);
-        _labelBarGame.setTextSize(point1Size);
+        _labelBarGame.setTextSize(pointTextSize);
         _labelBarGame.setText("-");
         _labelBarGame.setPadding(0, 0, 0, 0);
         _labelBarGame.setTextColor(Utility.Color_Orange);
