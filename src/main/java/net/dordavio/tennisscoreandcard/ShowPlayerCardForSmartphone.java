@@ -91,8 +91,8 @@ public class ShowPlayerCardForSmartphone extends Activity implements BaseListene
         _view = new ShowPlayerCardView(_context);
         
         //背景グラデーション
-    	GradientDrawable gdworld1 = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[] {CommonClass.COLOR_BACKGROUND1,CommonClass.COLOR_BACKGROUND2});
-    	_view.setBackground(gdworld1);
+    	GradientDrawable backgroundGradient = new GradientDrawable(GradientDrawable.Orientation.TL_BR, new int[] {CommonClass.COLOR_BACKGROUND1,CommonClass.COLOR_BACKGROUND2});
+    	_view.setBackground(backgroundGradient);
     	
     	_view._playerId = _playerId;
     	_view._pictureId = _pictureId;
@@ -106,10 +106,10 @@ public class ShowPlayerCardForSmartphone extends Activity implements BaseListene
         _listView1.setAdapter(_shareListAdapter);
         
         //アプリリストに背景と枠追加
-	    GradientDrawable gdworld = new GradientDrawable();
-	    gdworld.setStroke(1, Color.LTGRAY);
-	    gdworld.setColor(Color.WHITE);
-	    _listView1.setBackground(gdworld);
+	    GradientDrawable listBackground = new GradientDrawable();
+	    listBackground.setStroke(1, Color.LTGRAY);
+	    listBackground.setColor(Color.WHITE);
+	    _listView1.setBackground(listBackground);
 	    
 	    //アプリリストに線追加
 	    ColorDrawable lineColor = new ColorDrawable();
@@ -459,13 +459,13 @@ public class ShowPlayerCardForSmartphone extends Activity implements BaseListene
 	}
 	
 	//その他
-	private void shareToOthers(String pakageName) {
+	private void shareToOthers(String packageName) {
 		
 		try{
 			if (_view._shareImage != null) {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_SEND);
-				intent.setPackage(pakageName);
+				intent.setPackage(packageName);
 				intent.setType("image/jpg");
 				String path = saveTemp(_view._shareImage);
 				if (path.length() == 0) return;
