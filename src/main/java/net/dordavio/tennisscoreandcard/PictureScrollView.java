@@ -115,8 +115,8 @@ public class PictureScrollView extends ScrollView {
 					int id = view.getId();
 					// Scrolls the strip so the matching large image is at its left edge. The x
 					// comes from layout, so it only holds after the strip has been laid out.
-					int xV = (int) _imageViewMain.get(id).getX();
-					_horizontal.scrollTo(xV, 0);
+					int x = (int) _imageViewMain.get(id).getX();
+					_horizontal.scrollTo(x, 0);
 				}
 			});
 		} catch (Exception e) {
