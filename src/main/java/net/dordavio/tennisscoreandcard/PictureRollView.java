@@ -274,20 +274,20 @@ public class PictureRollView extends ScrollView {
             rtn.setPadding(0, 0, 0, 0);
             rtn.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    int nn = v.getId();
+                    int clickedIndex = v.getId();
                     // In single-select mode every other check is hidden first. Tapping the
                     // already-selected thumbnail then leaves nothing selected.
                     if (_imageMultiSelect == false) {
                         for (int i=0; i<_imageViewsCheck.size(); i++) {
-                            if (i != nn) {
+                            if (i != clickedIndex) {
                                 _imageViewsCheck.get(i).setVisibility(View.INVISIBLE);
                             }
                         }
                     }
-                    if (_imageViewsCheck.get(nn).getVisibility() == View.VISIBLE) {
-                        _imageViewsCheck.get(nn).setVisibility(View.INVISIBLE);
+                    if (_imageViewsCheck.get(clickedIndex).getVisibility() == View.VISIBLE) {
+                        _imageViewsCheck.get(clickedIndex).setVisibility(View.INVISIBLE);
                     } else {
-                        _imageViewsCheck.get(nn).setVisibility(View.VISIBLE);
+                        _imageViewsCheck.get(clickedIndex).setVisibility(View.VISIBLE);
                     }
                 }
             });
