@@ -208,11 +208,11 @@ public class OppositeListView extends ScrollView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            RelativeLayout linear;
+            RelativeLayout row;
             if (convertView == null) {
-                linear = new RelativeLayout(_context);
-                linear.setPadding(0, 0, 0, 0);
-                linear.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                row = new RelativeLayout(_context);
+                row.setPadding(0, 0, 0, 0);
+                row.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 ImageView imageView1 = new ImageView(_context);
                 imageView1.setTag("image1");
                 imageView1.setPadding(0, 0, 0, 0);
@@ -225,9 +225,9 @@ public class OppositeListView extends ScrollView {
                 textView1.setTextSize(CommonClass.textSizeValue);
                 textView1.setTextColor(Color.BLACK);
                 int intMargin = Utility.buttonLength / 10;
-                linear.addView(imageView1, Utility.getLayoutParams(
+                row.addView(imageView1, Utility.getLayoutParams(
                         0, 0, Utility.buttonLength, Utility.buttonLength));
-                linear.addView(textView1, Utility.getLayoutParams(
+                row.addView(textView1, Utility.getLayoutParams(
                         Utility.buttonLength, 0, _viewWidthValue - Utility.buttonLength -
                                 (intMargin * 2),
                         Utility.buttonLength));
@@ -248,35 +248,35 @@ public class OppositeListView extends ScrollView {
                         textView2.setPadding(5, 0, 0, 0);
                         textView2.setTextSize(CommonClass.textSizeValue);
                         textView2.setTextColor(Color.BLACK);
-                        linear.addView(imageView2, Utility.getLayoutParams(
+                        row.addView(imageView2, Utility.getLayoutParams(
                                 0, Utility.buttonLength, Utility.buttonLength, Utility.buttonLength));
-                        linear.addView(textView2, Utility.getLayoutParams(
+                        row.addView(textView2, Utility.getLayoutParams(
                                 Utility.buttonLength, Utility.buttonLength,
                                 _viewWidthValue - Utility.buttonLength - (intMargin * 2),
                                 Utility.buttonLength));
                     }
                 }
             }else{
-                linear = (RelativeLayout)convertView;
+                row = (RelativeLayout)convertView;
             }
             // Binding has its own catch, so the row is still returned even if filling it fails.
             try {
-                ImageView imageView1 = (ImageView)linear.findViewWithTag("image1");
+                ImageView imageView1 = (ImageView)row.findViewWithTag("image1");
                 imageView1.setImageBitmap(_playerImage.get(position));
-                TextView textView1 = (TextView)linear.findViewWithTag("text1");
+                TextView textView1 = (TextView)row.findViewWithTag("text1");
                 textView1.setText(_playerName.get(position));
                 if(_playerType == 1) {
                     if (_matchType == 2) {
-                        ImageView imageView2 = (ImageView) linear.findViewWithTag("image2");
+                        ImageView imageView2 = (ImageView) row.findViewWithTag("image2");
                         imageView2.setImageBitmap(_playerImage2.get(position));
-                        TextView textView2 = (TextView) linear.findViewWithTag("text2");
+                        TextView textView2 = (TextView) row.findViewWithTag("text2");
                         textView2.setText(_playerName2.get(position));
                     }
                 }
             } catch (Exception e) {
                 Utility.catchError("getView", e);
             }
-            return linear;
+            return row;
         }
     }
 }
