@@ -105,14 +105,14 @@ public class PlayerCardView extends ScrollView {
 				t += _heightValueForPlayer / 2;
 			}
 
-			double w = (double) _viewWidthValue;
-			double h = (double) _viewHeightValue;
+			double w = _viewWidthValue;
+			double h = _viewHeightValue;
 
 			double r = w/h;
 
 			// The flag keeps the view's aspect ratio at the name-row height. For example, a
 			// 600x800 view with a row of 100 gives 75.
-			int imageWidth = (int) (r * (double) _heightValueForPlayer);
+			int imageWidth = (int) (r * _heightValueForPlayer);
 
 			if (_countryFlag) {
 				_imageCountry = getImageView();
@@ -156,11 +156,11 @@ public class PlayerCardView extends ScrollView {
 			if (Utility.smartphoneFlag){
 				// Text size scales with view height, truncated to a whole number. For example,
 				// height 800 gives 7 on smartphones (9 per 1000) and 11 otherwise (14 per 1000).
-				float t = (int)(((double)_viewHeightValue / 1000.0) * 9.0);
+				float t = (int)((_viewHeightValue / 1000.0) * 9.0);
 				ret.setTextSize(t);
 			}
 			else{
-				float t = (int)(((double)_viewHeightValue / 1000.0) * 14.0);
+				float t = (int)((_viewHeightValue / 1000.0) * 14.0);
 				ret.setTextSize(t);
 			}
 			ret.setTextColor(Color.BLACK);
@@ -178,11 +178,11 @@ public class PlayerCardView extends ScrollView {
 			ret.setPadding(5, 0, 0, 0);
 			if (Utility.smartphoneFlag){
 				// Name text uses 18 per 1000 of height on smartphones and 25 otherwise.
-				float t = (int)(((double)_viewHeightValue / 1000.0) * 18.0);
+				float t = (int)((_viewHeightValue / 1000.0) * 18.0);
 				ret.setTextSize(t);
 			}
 			else{
-				float t = (int)(((double)_viewHeightValue / 1000.0) * 25.0);
+				float t = (int)((_viewHeightValue / 1000.0) * 25.0);
 				ret.setTextSize(t);
 			}
 			ret.setTextColor(Color.BLACK);
