@@ -139,7 +139,7 @@ public class OppositeListForSmartphone extends Activity implements BaseListener{
         // Every button value closes this screen with result 0.
         try {
             Intent intent = new Intent();
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             this.finish();
         }catch (Exception e){
             Utility.catchError("buttonClick", e);

@@ -136,7 +136,7 @@ public class PlayerListForSmartphone extends Activity implements BaseListener {
                 setResult(1, resultIntent);
                 finish();
             }
-            else if (resultCode == -1) {
+            else if (resultCode == RESULT_OK) {
                 _playerListView.getData();
             }
         }
@@ -157,7 +157,7 @@ public class PlayerListForSmartphone extends Activity implements BaseListener {
             case 1:
                 try {
                     Intent resultIntent = new Intent();
-                    setResult(-1, resultIntent);
+                    setResult(RESULT_OK, resultIntent);
                     finish();
                 }
                 catch (Exception ex) {

@@ -214,7 +214,7 @@ public class ShowPlayerCardForSmartphone extends Activity implements BaseListene
 			//戻るボタン
 			case 1:
 				// Back returns result 0, while the end button below returns 1.
-				setResult(0, new Intent());
+				setResult(RESULT_CANCELED, new Intent());
 				finish();
 				break;
 				
