@@ -2598,7 +2598,7 @@ public class CommonData {
                     _matchDate.add(res.getString(4));
 
                     String competitionId = res.getString(5);
-                    String name = getCompetitonName(ctx, competitionId);
+                    String name = getCompetitionName(ctx, competitionId);
                     _competitionId.add(competitionId);
                     _competitionName.add(name);
 
@@ -2683,7 +2683,7 @@ public class CommonData {
                     _matchDate.add(res.getString(5));
 
                     String competitionId = res.getString(6);
-                    String name = getCompetitonName(ctx, competitionId);
+                    String name = getCompetitionName(ctx, competitionId);
                     _competitionId.add(competitionId);
                     _competitionName.add(name);
 
@@ -2700,7 +2700,7 @@ public class CommonData {
     /**
      * Returns "" when the competition does not exist.
      */
-    private String getCompetitonName(Context ctx, String id) {
+    private String getCompetitionName(Context ctx, String id) {
         String rtn = "";
         try {
             SQLiteDatabase retd = new DBHelper(ctx).getReadableDatabase();
@@ -2713,7 +2713,7 @@ public class CommonData {
             }
             res.close();
         } catch (Exception e) {
-            Utility.catchError("getCompetitonName", e);
+            Utility.catchError("getCompetitionName", e);
         }
         return(rtn);
     }
