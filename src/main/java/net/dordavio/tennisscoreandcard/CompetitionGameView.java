@@ -129,7 +129,7 @@ public class CompetitionGameView extends ScrollView {
 
             //ListViewの下地
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setStroke((int)1, (int)Color.LTGRAY);
+            gradientDrawable.setStroke(1, Color.LTGRAY);
             gradientDrawable.setColor(Color.WHITE);
             _listView1.setBackground(gradientDrawable);
 

@@ -252,10 +252,10 @@ public class SelectCardPictureForSmartphone extends Activity implements BaseList
             if(height>700 || width>700) {
                 BitmapFactory.Options option = new BitmapFactory.Options();
                 if(width>height) {  // 横の方が長い
-                    option.inSampleSize = Math.round((float) width / (float) 700);
+                    option.inSampleSize = Math.round((float) width / 700);
                 }
                 else {
-                    option.inSampleSize = Math.round((float) height / (float) 700);
+                    option.inSampleSize = Math.round((float) height / 700);
                 }
                 bmp = BitmapFactory.decodeStream(inputStream, null, option);
             }

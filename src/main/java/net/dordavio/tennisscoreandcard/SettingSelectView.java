@@ -114,7 +114,7 @@ public class SettingSelectView extends ScrollView {
 	private void changeScreen() {
 	    try {
             // Buttons take 80% of the width and are centred: x = width/2 - buttonWidth/2.
-            int buttonWidth =  (int)((double)_viewWidthValue * 0.8);
+            int buttonWidth =  (int)(_viewWidthValue * 0.8);
 	        // The height left after the top 30, the bottom bar (b + 20) and both buttons is split
 	        // into three equal gaps. With height 1800 and b 120, buttons are 240 high and the gap
 	        // is (1800 - 120 - 20 - 30 - 480)/3 = 383, so y is 413 and 1036.
