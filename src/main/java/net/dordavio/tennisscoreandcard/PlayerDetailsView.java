@@ -942,7 +942,7 @@ public class PlayerDetailsView extends ScrollView {
      */
     private void delImageView() {
         try {
-            List<Bitmap> delImages = new ArrayList<>();
+            List<Bitmap> keptImages = new ArrayList<>();
             boolean delFlag;
             int selectIndex = -1;
             for (int i=0; i<_playerImages.size(); ++i) {
@@ -958,9 +958,9 @@ public class PlayerDetailsView extends ScrollView {
                 }
                 if (delFlag == false) {
                     if (i == _selectImageIndex) {
-                        selectIndex = delImages.size();
+                        selectIndex = keptImages.size();
                     }
-                    delImages.add(_playerImages.get(i));
+                    keptImages.add(_playerImages.get(i));
                 }
             }
             _selectImageIndex = selectIndex;
@@ -970,9 +970,9 @@ public class PlayerDetailsView extends ScrollView {
             _imageFocus.clear();
             // When every image was deleted, the profile image is cleared and the gray placeholder
             // button goes back to the saved image position.
-            if (delImages.size() > 0) {
-                for (int i=0; i<delImages.size(); ++i) {
-                    showImageView(delImages.get(i));
+            if (keptImages.size() > 0) {
+                for (int i=0; i<keptImages.size(); ++i) {
+                    showImageView(keptImages.get(i));
                 }
             } else {
                 _playerImage = null;
@@ -1050,11 +1050,11 @@ public class PlayerDetailsView extends ScrollView {
                 // プレイヤー画像の更新
                 _commonData.deletePlayerPictures(_context, _playerId); // 一旦全削除
                 for (int i=0; i<_playerImages.size(); ++i) {
-                    int flag2 = 0;
+                    int selectFlag = 0;
                     if (i == _selectImageIndex) {
-                        flag2 = 1;
+                        selectFlag = 1;
                     }
-                    _commonData.insertPlayerPictures(_context, _playerId, (i + 1), flag2, _playerImages.get(i));
+                    _commonData.insertPlayerPictures(_context, _playerId, (i + 1), selectFlag, _playerImages.get(i));
                 }
             }
 
