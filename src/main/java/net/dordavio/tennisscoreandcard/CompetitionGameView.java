@@ -298,13 +298,13 @@ public class CompetitionGameView extends ScrollView {
      * The colour becomes the gradient background. It is also used for the singles/doubles label,
      * not only for courts.
      */
-    private NSTextView getNSTextView2(int courtColor) {
+    private NSTextView getNSTextView2(int backgroundColor) {
         NSTextView nsTextView = new NSTextView(_context);
         try
         {
             nsTextView.setTextSize(CommonClass.textSizeValue);
             nsTextView.setTextColor(Color.WHITE);
-            nsTextView.setBackground(CommonClass.getGradient1(courtColor));
+            nsTextView.setBackground(CommonClass.getGradient1(backgroundColor));
             nsTextView.setGravity(Gravity.CENTER);
             nsTextView.setPadding(0,0,0,0);
         }
