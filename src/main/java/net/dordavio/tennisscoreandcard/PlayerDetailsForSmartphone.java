@@ -259,8 +259,7 @@ public class PlayerDetailsForSmartphone extends FragmentActivity implements Base
 					// The camera activity returns the saved image path in "cameraFilePath".
 					String cameraFilePath = resultData.getStringExtra("cameraFilePath");
 
-					File ff = new File(cameraFilePath);
-					Uri uri = Uri.fromFile(ff);
+					Uri uri = Uri.fromFile(new File(cameraFilePath));
 
 					setImage(uri);
 				}

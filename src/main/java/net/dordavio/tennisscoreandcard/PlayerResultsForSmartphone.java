@@ -147,10 +147,9 @@ public class PlayerResultsForSmartphone extends Activity implements BaseListener
             }
             else if (resultCode == -1) {
                 if (requestCode == 2000) {
-                    Intent intent = data;
                     // A missing "surface" extra falls back to court type 1. The new court type
                     // must be set before getData so the reload uses it.
-                    int courtType = intent.getIntExtra("surface", 1);
+                    int courtType = data.getIntExtra("surface", 1);
                     _playerResultsView._courtType = courtType;
 
                     _playerResultsView.getData();
