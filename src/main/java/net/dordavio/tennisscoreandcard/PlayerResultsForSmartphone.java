@@ -145,7 +145,7 @@ public class PlayerResultsForSmartphone extends Activity implements BaseListener
                 setResult(1, resultIntent);
                 finish();
             }
-            else if (resultCode == -1) {
+            else if (resultCode == RESULT_OK) {
                 if (requestCode == 2000) {
                     // A missing "surface" extra falls back to court type 1. The new court type
                     // must be set before getData so the reload uses it.
