@@ -286,13 +286,13 @@ public class Utility {
 	}
 
 	/**
-	 * Blocks the calling thread for pMiliSecond ms, and on the main thread that freezes the UI for
+	 * Blocks the calling thread for pMilliSecond ms, and on the main thread that freezes the UI for
 	 * the same time. A negative value makes Thread.sleep throw IllegalArgumentException, which is
 	 * not caught here.
 	 */
-	public static void sleep(int pMiliSecond) {
+	public static void sleep(int pMilliSecond) {
 		try {
-			Thread.sleep(pMiliSecond);
+			Thread.sleep(pMilliSecond);
 		} catch (InterruptedException e) {
 		}
 	}
