@@ -21,7 +21,7 @@ public class WatchTypeSelectView extends ScrollView {
 	private RelativeLayout _relativeLayout;
 	public int _viewWidthValue = 0;
 	public int _viewHeightValue = 0;
-	private NSButton _buttonComposition;
+	private NSButton _buttonCompetition;
 	private NSButton _buttonPlayer;
 	private ImageButton _buttonBack;
 	
@@ -42,9 +42,9 @@ public class WatchTypeSelectView extends ScrollView {
 			addView(_relativeLayout);
 			
 			// Listener indices 1, 2 and 3 must match the switch in the hosting activity.
-			_buttonComposition = getButton(Color.BLUE,Color.WHITE);
-			_buttonComposition.setText(getResources().getString(R.string.Per_competition));
-			_buttonComposition.setOnClickListener(new OnClickListener() {
+			_buttonCompetition = getButton(Color.BLUE,Color.WHITE);
+			_buttonCompetition.setText(getResources().getString(R.string.Per_competition));
+			_buttonCompetition.setOnClickListener(new OnClickListener() {
 			
 				@Override
 				public void onClick(View v) {
@@ -142,7 +142,7 @@ public class WatchTypeSelectView extends ScrollView {
 
 			// Centred horizontally. With width 1080 that is x = 540-378 = 162 and y = 466+20 =
 			// 486, and the player button lands at y = 1152.
-			_relativeLayout.addView(_buttonComposition, Utility.getLayoutParams(_viewWidthValue / 2 - buttonWidth / 2, len + offset, buttonWidth, buttonHeight));
+			_relativeLayout.addView(_buttonCompetition, Utility.getLayoutParams(_viewWidthValue / 2 - buttonWidth / 2, len + offset, buttonWidth, buttonHeight));
 			_relativeLayout.addView(_buttonPlayer, Utility.getLayoutParams(_viewWidthValue / 2 - buttonWidth / 2, len+buttonHeight+len + offset, buttonWidth, buttonHeight));
 			_relativeLayout.addView(_buttonBack, Utility.getLayoutParams(50,_viewHeightValue - Utility.buttonLength - 10, Utility.buttonLength,Utility.buttonLength));
 
