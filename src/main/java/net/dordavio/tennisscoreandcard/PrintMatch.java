@@ -30,7 +30,7 @@ public class PrintMatch extends ScrollView {
 	// member
 	private Context _context;
 	private RelativeLayout _relativeLayout;
-	private String _competitonId = "";
+	private String _competitionId = "";
 	private String _competitionName = "";
 	public int _matchType = 1; // 1: singles / 2: doubles
 	private String _competitionDate = "";
@@ -82,7 +82,7 @@ public class PrintMatch extends ScrollView {
 	// initialize
 	public void initialize()
 	{
-		// Order matters. getMatchData sets _competitonId for getCompetitionData, which sets
+		// Order matters. getMatchData sets _competitionId for getCompetitionData, which sets
 		// _courtId for getCourtData. Any failure is logged and the screen is left partly built.
 		try {
 			// get data
@@ -259,7 +259,7 @@ public class PrintMatch extends ScrollView {
 	private void getCompetitionData()
 	{
 		try {
-			_commonData.getCompetitonData(_context, _competitonId);
+			_commonData.getCompetitonData(_context, _competitionId);
 			// If no row comes back, the earlier field values are kept.
 			if (_commonData._competitionName.size() > 0) {
 				_competitionName = _commonData._competitionName.get(0);
@@ -315,7 +315,7 @@ public class PrintMatch extends ScrollView {
 	{
 		try {
 			_commonData.getMatchInfo(_context, _matchId);
-			_competitonId = _commonData._competitionId.get(0);
+			_competitionId = _commonData._competitionId.get(0);
 			// A non-numeric court type throws here, and every field after it keeps its old value.
 			_courtType = Integer.parseInt(_commonData._courtType.get(0));
 			_courtTypeName = CommonClass.getCourtTypeName(_context, _courtType);
