@@ -259,10 +259,10 @@ public class MatchInfoForSmartphone extends Activity implements BaseListener {
     }
 
     @Override
-    public void buttonClick(int requestCode) {
+    public void buttonClick(int buttonId) {
         try {
             Intent intent;
-            switch (requestCode) {
+            switch (buttonId) {
                 case 1:
                     //戻る
                     setResult(RESULT_OK, new Intent());

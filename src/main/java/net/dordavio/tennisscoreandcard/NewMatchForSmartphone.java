@@ -129,8 +129,8 @@ public class NewMatchForSmartphone extends Activity implements BaseListener {
     }
 
     @Override
-    public void buttonClick(int view) {
-        switch(view) {
+    public void buttonClick(int buttonId) {
+        switch(buttonId) {
             case 1:
                 // 新規プレイヤー
                 Intent playerCardIntent = new Intent(getApplication(), PlayerDetailsForSmartphone.class);
