@@ -240,9 +240,9 @@ public class CourtDetailsForSmartphone extends Activity implements BaseListener 
                 if (options.outWidth > options.outHeight) {
                     // Example: a 1600x900 image gives round(1600/400) = 4, for about 400x225. The
                     // decoder rounds non-powers of 2 down, so 3 acts as 2.
-                    options2.inSampleSize = Math.round((float) options.outWidth / (float) 400);
+                    options2.inSampleSize = Math.round((float) options.outWidth / 400);
                 } else {
-                    options2.inSampleSize = Math.round((float) options.outHeight / (float) 400);
+                    options2.inSampleSize = Math.round((float) options.outHeight / 400);
                 }
                 bitmapImg = BitmapFactory.decodeStream(imageInputStream, null, options2);
             } else {

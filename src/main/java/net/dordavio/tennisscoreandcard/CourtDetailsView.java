@@ -379,10 +379,10 @@ public class CourtDetailsView extends ScrollView {
 	 */
 	private void selectSurface(int position) {
 		if(_selectCourtType >= 1) {
-			CheckedTextView itemIn = (CheckedTextView)_listView1.getChildAt(_selectCourtType-1).findViewWithTag("text");
+			CheckedTextView itemIn = _listView1.getChildAt(_selectCourtType-1).findViewWithTag("text");
 			itemIn.setCheckMarkDrawable(0);
 		}
-		CheckedTextView item = (CheckedTextView)_listView1.getChildAt(position).findViewWithTag("text");
+		CheckedTextView item = _listView1.getChildAt(position).findViewWithTag("text");
 		item.setCheckMarkDrawable(R.drawable.check);
 		_selectCourtType = position+1;
 	}
@@ -533,11 +533,11 @@ public class CourtDetailsView extends ScrollView {
 	        	personalLayout.addView(textView);
 	        }
 
-            ImageView imageView = (ImageView)convertView.findViewWithTag("image");
+            ImageView imageView = convertView.findViewWithTag("image");
             Bitmap image = _surfaceImage.get(position); 
             imageView.setImageBitmap(image);  
            
-            CheckedTextView textView = (CheckedTextView)convertView.findViewWithTag("text");
+            CheckedTextView textView = convertView.findViewWithTag("text");
             String text = _surfaceName.get(position);
             textView.setText(text);
 	        
