@@ -183,7 +183,7 @@ public class GameMethodForSmartphone extends Activity implements BaseListener {
             case 2:
                 // 呼び出し元に戻る(キャンセル扱い)
                 Intent newIntent = new Intent();
-                setResult(0, newIntent);
+                setResult(RESULT_CANCELED, newIntent);
                 finish();
                 break;
         }

@@ -138,7 +138,7 @@ public class MatchForSmartphone extends Activity implements BaseListener {
     	try{
     		// Any tag other than 1 closes the screen with -1 (Activity.RESULT_OK).
     		if(tag != 1){
-				setResult(-1, new Intent());
+				setResult(RESULT_OK, new Intent());
 	    		finish();
     		}else{
                 // With zero set counts, the game-method screen is opened first. Otherwise the main

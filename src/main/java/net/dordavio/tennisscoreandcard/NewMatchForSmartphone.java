@@ -144,7 +144,7 @@ public class NewMatchForSmartphone extends Activity implements BaseListener {
                 Intent newMatchIntent = new Intent();
                 // Result 0 means a plain back to the caller. Result 1 is reserved for closing the
                 // whole chain (see onActivityResult).
-                setResult(0, newMatchIntent);
+                setResult(RESULT_CANCELED, newMatchIntent);
                 finish();
 
                 break;
@@ -189,7 +189,7 @@ public class NewMatchForSmartphone extends Activity implements BaseListener {
 
             // -1 (RESULT_OK) refreshes the player list, for example after a new player was saved.
             // The request code is not checked.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 _newMatchView.renewalPlayerList();
                 return;
             }

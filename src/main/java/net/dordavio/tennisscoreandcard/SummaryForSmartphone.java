@@ -238,7 +238,7 @@ public class SummaryForSmartphone extends Activity implements  BaseListener{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (resultCode) {
-            case 0:
+            case RESULT_CANCELED:
                 break;
             case 1:
                 try {
