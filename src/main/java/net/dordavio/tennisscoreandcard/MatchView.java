@@ -346,82 +346,82 @@ public class MatchView extends ScrollView  {
             // In singles the rows start 10 pixels lower; the doubles branch places a second row of
             // players before the score.
             if (_matchType == 1) {
-                int player1Top = alignTop + 10;
-                _relativeLayout.addView(_imageViewPlayer11, Utility.getLayoutParams(alignLeft, player1Top, Utility.buttonLength, Utility.buttonLength));
-                _relativeLayout.addView(_labelPlayer11Name, Utility.getLayoutParams(alignLeft, player1Top + Utility.buttonLength, _viewWidthValue / 2 - alignLeft, Utility.buttonLength));
+                int topY = alignTop + 10;
+                _relativeLayout.addView(_imageViewPlayer11, Utility.getLayoutParams(alignLeft, topY, Utility.buttonLength, Utility.buttonLength));
+                _relativeLayout.addView(_labelPlayer11Name, Utility.getLayoutParams(alignLeft, topY + Utility.buttonLength, _viewWidthValue / 2 - alignLeft, Utility.buttonLength));
 
-                _relativeLayout.addView(_imageViewPlayer21, Utility.getLayoutParams(_viewWidthValue / 2, player1Top, Utility.buttonLength, Utility.buttonLength));
-                _relativeLayout.addView(_labelPlayer21Name, Utility.getLayoutParams(_viewWidthValue / 2, player1Top + Utility.buttonLength, _viewWidthValue / 2 - alignLeft, Utility.buttonLength));
-                player1Top += (Utility.buttonLength * 2);
+                _relativeLayout.addView(_imageViewPlayer21, Utility.getLayoutParams(_viewWidthValue / 2, topY, Utility.buttonLength, Utility.buttonLength));
+                _relativeLayout.addView(_labelPlayer21Name, Utility.getLayoutParams(_viewWidthValue / 2, topY + Utility.buttonLength, _viewWidthValue / 2 - alignLeft, Utility.buttonLength));
+                topY += (Utility.buttonLength * 2);
 
                 // Centered on the middle: with a width of 1000 and a buttonLength of 100 this
                 // gives an x of 350 and a width of 300.
-                _relativeLayout.addView(_labelSetCount, Utility.getLayoutParams(_viewWidthValue / 2 - (Utility.buttonLength * 3 /2), player1Top, Utility.buttonLength * 3, Utility.buttonLength));
-                player1Top += Utility.buttonLength;
+                _relativeLayout.addView(_labelSetCount, Utility.getLayoutParams(_viewWidthValue / 2 - (Utility.buttonLength * 3 /2), topY, Utility.buttonLength * 3, Utility.buttonLength));
+                topY += Utility.buttonLength;
 
                 // One buttonLength of height per played set matches one text line per set; with no
                 // sets played the height is 0.
-                _relativeLayout.addView(_labelGameCount, Utility.getLayoutParams(_viewWidthValue / 2 - Utility.buttonLength, player1Top, Utility.buttonLength * 2, Utility.buttonLength * (_player1Set + _player2Set)));
-                player1Top += (Utility.buttonLength * (_player1Set + _player2Set));
+                _relativeLayout.addView(_labelGameCount, Utility.getLayoutParams(_viewWidthValue / 2 - Utility.buttonLength, topY, Utility.buttonLength * 2, Utility.buttonLength * (_player1Set + _player2Set)));
+                topY += (Utility.buttonLength * (_player1Set + _player2Set));
 
                 if (_win == -1) {
-                    _relativeLayout.addView(_labelDuringTheGame, Utility.getLayoutParams(alignLeft, player1Top, _viewWidthValue - alignLeft * 2, Utility.buttonLength));
+                    _relativeLayout.addView(_labelDuringTheGame, Utility.getLayoutParams(alignLeft, topY, _viewWidthValue - alignLeft * 2, Utility.buttonLength));
                 }
 
                 // 編集ボタン
-                player1Top = _viewHeightValue - 20 - Utility.buttonLength * 3;
+                topY = _viewHeightValue - 20 - Utility.buttonLength * 3;
                 // Both buttons are placed from the bottom edge, not below the score. With a height
                 // of 1000 and a buttonLength of 100, edit sits at 680 and back at 890. A long
                 // score list can therefore overlap them.
-                _relativeLayout.addView(_buttonEdit, Utility.getLayoutParams(alignLeft, player1Top, _viewWidthValue - alignLeft * 2, Utility.buttonLength));
+                _relativeLayout.addView(_buttonEdit, Utility.getLayoutParams(alignLeft, topY, _viewWidthValue - alignLeft * 2, Utility.buttonLength));
 
                 // 戻るボタン
-                player1Top = _viewHeightValue - 10 - Utility.buttonLength;
-                _relativeLayout.addView(_buttonBack, Utility.getLayoutParams(50, player1Top, Utility.buttonLength, Utility.buttonLength));
+                topY = _viewHeightValue - 10 - Utility.buttonLength;
+                _relativeLayout.addView(_buttonBack, Utility.getLayoutParams(50, topY, Utility.buttonLength, Utility.buttonLength));
 
                 // 試合削除ボタン
                 if (CommonClass.getIntPreferences(_context, "appPurchase") == 1) {
                     // The delete button is placed only when the stored appPurchase preference
                     // equals 1; otherwise this screen offers no way to delete.
-                    _relativeLayout.addView(_buttonDelete, Utility.getLayoutParams(_viewWidthValue - 50 - Utility.buttonLength, player1Top, Utility.buttonLength, Utility.buttonLength));
+                    _relativeLayout.addView(_buttonDelete, Utility.getLayoutParams(_viewWidthValue - 50 - Utility.buttonLength, topY, Utility.buttonLength, Utility.buttonLength));
                 }
             } else {
-                int player1Top = alignTop;
-                _relativeLayout.addView(_imageViewPlayer11, Utility.getLayoutParams(alignLeft, player1Top, Utility.buttonLength, Utility.buttonLength));
-                _relativeLayout.addView(_labelPlayer11Name, Utility.getLayoutParams(alignLeft, player1Top + Utility.buttonLength, _viewWidthValue / 2 - alignLeft, Utility.buttonLength));
+                int topY = alignTop;
+                _relativeLayout.addView(_imageViewPlayer11, Utility.getLayoutParams(alignLeft, topY, Utility.buttonLength, Utility.buttonLength));
+                _relativeLayout.addView(_labelPlayer11Name, Utility.getLayoutParams(alignLeft, topY + Utility.buttonLength, _viewWidthValue / 2 - alignLeft, Utility.buttonLength));
 
-                _relativeLayout.addView(_imageViewPlayer21, Utility.getLayoutParams(_viewWidthValue / 2, player1Top, Utility.buttonLength, Utility.buttonLength));
-                _relativeLayout.addView(_labelPlayer21Name, Utility.getLayoutParams(_viewWidthValue / 2, player1Top + Utility.buttonLength, _viewWidthValue / 2 - alignLeft, Utility.buttonLength));
-                player1Top += (Utility.buttonLength * 2);
+                _relativeLayout.addView(_imageViewPlayer21, Utility.getLayoutParams(_viewWidthValue / 2, topY, Utility.buttonLength, Utility.buttonLength));
+                _relativeLayout.addView(_labelPlayer21Name, Utility.getLayoutParams(_viewWidthValue / 2, topY + Utility.buttonLength, _viewWidthValue / 2 - alignLeft, Utility.buttonLength));
+                topY += (Utility.buttonLength * 2);
 
-                _relativeLayout.addView(_imageViewPlayer12, Utility.getLayoutParams(alignLeft, player1Top, Utility.buttonLength, Utility.buttonLength));
-                _relativeLayout.addView(_labelPlayer12Name, Utility.getLayoutParams(alignLeft, player1Top + Utility.buttonLength, _viewWidthValue / 2 - alignLeft, Utility.buttonLength));
+                _relativeLayout.addView(_imageViewPlayer12, Utility.getLayoutParams(alignLeft, topY, Utility.buttonLength, Utility.buttonLength));
+                _relativeLayout.addView(_labelPlayer12Name, Utility.getLayoutParams(alignLeft, topY + Utility.buttonLength, _viewWidthValue / 2 - alignLeft, Utility.buttonLength));
 
-                _relativeLayout.addView(_imageViewPlayer22, Utility.getLayoutParams(_viewWidthValue / 2, player1Top, Utility.buttonLength, Utility.buttonLength));
-                _relativeLayout.addView(_labelPlayer22Name, Utility.getLayoutParams(_viewWidthValue / 2, player1Top + Utility.buttonLength, _viewWidthValue / 2 - alignLeft, Utility.buttonLength));
-                player1Top += (Utility.buttonLength * 2);
+                _relativeLayout.addView(_imageViewPlayer22, Utility.getLayoutParams(_viewWidthValue / 2, topY, Utility.buttonLength, Utility.buttonLength));
+                _relativeLayout.addView(_labelPlayer22Name, Utility.getLayoutParams(_viewWidthValue / 2, topY + Utility.buttonLength, _viewWidthValue / 2 - alignLeft, Utility.buttonLength));
+                topY += (Utility.buttonLength * 2);
 
-                _relativeLayout.addView(_labelSetCount, Utility.getLayoutParams(_viewWidthValue / 2 - (Utility.buttonLength * 3 /2), player1Top, Utility.buttonLength * 3, Utility.buttonLength));
-                player1Top += Utility.buttonLength;
+                _relativeLayout.addView(_labelSetCount, Utility.getLayoutParams(_viewWidthValue / 2 - (Utility.buttonLength * 3 /2), topY, Utility.buttonLength * 3, Utility.buttonLength));
+                topY += Utility.buttonLength;
 
-                _relativeLayout.addView(_labelGameCount, Utility.getLayoutParams(_viewWidthValue / 2 - Utility.buttonLength, player1Top, Utility.buttonLength * 2, Utility.buttonLength * (_player1Set + _player2Set)));
-                player1Top += (Utility.buttonLength * (_player1Set + _player2Set));
+                _relativeLayout.addView(_labelGameCount, Utility.getLayoutParams(_viewWidthValue / 2 - Utility.buttonLength, topY, Utility.buttonLength * 2, Utility.buttonLength * (_player1Set + _player2Set)));
+                topY += (Utility.buttonLength * (_player1Set + _player2Set));
 
                 if (_win == -1) {
-                    _relativeLayout.addView(_labelDuringTheGame, Utility.getLayoutParams(alignLeft, player1Top, _viewWidthValue - alignLeft * 2, Utility.buttonLength));
+                    _relativeLayout.addView(_labelDuringTheGame, Utility.getLayoutParams(alignLeft, topY, _viewWidthValue - alignLeft * 2, Utility.buttonLength));
                 }
 
                 // 編集ボタン
-                player1Top = _viewHeightValue - 20 - Utility.buttonLength * 3;
-                _relativeLayout.addView(_buttonEdit, Utility.getLayoutParams(alignLeft, player1Top, _viewWidthValue - alignLeft * 2, Utility.buttonLength));
+                topY = _viewHeightValue - 20 - Utility.buttonLength * 3;
+                _relativeLayout.addView(_buttonEdit, Utility.getLayoutParams(alignLeft, topY, _viewWidthValue - alignLeft * 2, Utility.buttonLength));
 
                 // 戻るボタン
-                player1Top = _viewHeightValue - 10 - Utility.buttonLength;
-                _relativeLayout.addView(_buttonBack, Utility.getLayoutParams(50, player1Top, Utility.buttonLength, Utility.buttonLength));
+                topY = _viewHeightValue - 10 - Utility.buttonLength;
+                _relativeLayout.addView(_buttonBack, Utility.getLayoutParams(50, topY, Utility.buttonLength, Utility.buttonLength));
 
                 // 試合削除ボタン
                 if (CommonClass.getIntPreferences(_context, "appPurchase") == 1) {
-                    _relativeLayout.addView(_buttonDelete, Utility.getLayoutParams(_viewWidthValue - 50 - Utility.buttonLength, player1Top, Utility.buttonLength, Utility.buttonLength));
+                    _relativeLayout.addView(_buttonDelete, Utility.getLayoutParams(_viewWidthValue - 50 - Utility.buttonLength, topY, Utility.buttonLength, Utility.buttonLength));
                 }
             }
         } catch (Exception ex) {
