@@ -547,7 +547,7 @@ public class SummaryView extends ScrollView
 			}
 			
 			//余白を計算
-			int magin = Utility.buttonLength / 10;
+			int margin = Utility.buttonLength / 10;
 			int titleLabelHeight = 20;
 			int columnWidth = (_viewWidthValue - 10) / 3;
 			// 14 rows share what is left after the buttons, a 10 px gap and the 20 px title
@@ -560,137 +560,137 @@ public class SummaryView extends ScrollView
 			
 			//部品を配置
 			_relativeLayout.addView(_labelTitle, 
-									Utility.getLayoutParams(magin, titleLabelHeight, _viewWidthValue - (magin * 2), rowHeight * 2));
+									Utility.getLayoutParams(margin, titleLabelHeight, _viewWidthValue - (margin * 2), rowHeight * 2));
 			// On the match page the set counts take one row and the per-set list two rows below
 			// them, both in the middle column. Everything from the player rows down therefore sits
 			// one row lower than on a set page.
 			if (_currentSetNo > _setNo)
 			{
 				_relativeLayout.addView(_labelGameCountsPlayer1, 
-										Utility.getLayoutParams(magin + columnWidth, positionY, columnWidth / 3, rowHeight));
+										Utility.getLayoutParams(margin + columnWidth, positionY, columnWidth / 3, rowHeight));
 				_relativeLayout.addView(_labelGameCountsBar, 
-										Utility.getLayoutParams(magin + columnWidth + (columnWidth / 3), positionY, columnWidth / 3, rowHeight));
+										Utility.getLayoutParams(margin + columnWidth + (columnWidth / 3), positionY, columnWidth / 3, rowHeight));
 				_relativeLayout.addView(_labelGameCountsPlayer2, 
-										Utility.getLayoutParams(magin + columnWidth + ((columnWidth / 3) * 2), positionY, columnWidth / 3, rowHeight));
+										Utility.getLayoutParams(margin + columnWidth + ((columnWidth / 3) * 2), positionY, columnWidth / 3, rowHeight));
 				positionY += rowHeight;
 				_relativeLayout.addView(_labelGameCountsSub, 
-										Utility.getLayoutParams(magin + columnWidth, positionY, columnWidth, rowHeight * 2));
+										Utility.getLayoutParams(margin + columnWidth, positionY, columnWidth, rowHeight * 2));
 			}
 			else
 			{
 				// On a set page the game counts span both player rows.
 				_relativeLayout.addView(_labelGameCountsPlayer1, 
-										Utility.getLayoutParams(magin + columnWidth, positionY, columnWidth / 3, rowHeight * 2));
+										Utility.getLayoutParams(margin + columnWidth, positionY, columnWidth / 3, rowHeight * 2));
 				_relativeLayout.addView(_labelGameCountsBar, 
-										Utility.getLayoutParams(magin + columnWidth + (columnWidth / 3), positionY, columnWidth / 3, rowHeight * 2));
+										Utility.getLayoutParams(margin + columnWidth + (columnWidth / 3), positionY, columnWidth / 3, rowHeight * 2));
 				_relativeLayout.addView(_labelGameCountsPlayer2, 
-										Utility.getLayoutParams(magin + ((columnWidth / 3) * 2) + columnWidth, positionY, columnWidth / 3, rowHeight * 2));
+										Utility.getLayoutParams(margin + ((columnWidth / 3) * 2) + columnWidth, positionY, columnWidth / 3, rowHeight * 2));
 			}
 			// Singles gives each player both rows. Doubles stacks 11/21 over 12/22 with one row
 			// each, so both cases advance two rows.
 			if (_matchType == 1)
 			{
 				_relativeLayout.addView(_imagePlayer11,  
-										Utility.getLayoutParams(magin, positionY, Utility.buttonLength, rowHeight * 2));
+										Utility.getLayoutParams(margin, positionY, Utility.buttonLength, rowHeight * 2));
 				_relativeLayout.addView(_labelPlayer11, 
-										Utility.getLayoutParams(magin + Utility.buttonLength, positionY, columnWidth - Utility.buttonLength, rowHeight * 2));
+										Utility.getLayoutParams(margin + Utility.buttonLength, positionY, columnWidth - Utility.buttonLength, rowHeight * 2));
 				_relativeLayout.addView(_imagePlayer21,  
-										Utility.getLayoutParams(magin + (columnWidth * 2), positionY, Utility.buttonLength, rowHeight * 2));
+										Utility.getLayoutParams(margin + (columnWidth * 2), positionY, Utility.buttonLength, rowHeight * 2));
 				_relativeLayout.addView(_labelPlayer21, 
-										Utility.getLayoutParams(magin + (columnWidth * 2) + Utility.buttonLength, positionY, columnWidth - Utility.buttonLength, rowHeight * 2));
+										Utility.getLayoutParams(margin + (columnWidth * 2) + Utility.buttonLength, positionY, columnWidth - Utility.buttonLength, rowHeight * 2));
 				positionY += rowHeight * 2;
 			}
 			else
 			{
 				_relativeLayout.addView(_imagePlayer11,  
-										Utility.getLayoutParams(magin, positionY, Utility.buttonLength, rowHeight));
+										Utility.getLayoutParams(margin, positionY, Utility.buttonLength, rowHeight));
 				_relativeLayout.addView(_labelPlayer11, 
-										Utility.getLayoutParams(magin + Utility.buttonLength, positionY, columnWidth - Utility.buttonLength, rowHeight));
+										Utility.getLayoutParams(margin + Utility.buttonLength, positionY, columnWidth - Utility.buttonLength, rowHeight));
 				_relativeLayout.addView(_imagePlayer21,  
-										Utility.getLayoutParams(magin + (columnWidth * 2), positionY, Utility.buttonLength, rowHeight));
+										Utility.getLayoutParams(margin + (columnWidth * 2), positionY, Utility.buttonLength, rowHeight));
 				_relativeLayout.addView(_labelPlayer21, 
-										Utility.getLayoutParams(magin + Utility.buttonLength + (columnWidth * 2), positionY, columnWidth - Utility.buttonLength, rowHeight));
+										Utility.getLayoutParams(margin + Utility.buttonLength + (columnWidth * 2), positionY, columnWidth - Utility.buttonLength, rowHeight));
 				positionY += rowHeight;
 				_relativeLayout.addView(_imagePlayer12,  
-										Utility.getLayoutParams(magin, positionY, Utility.buttonLength, rowHeight));
+										Utility.getLayoutParams(margin, positionY, Utility.buttonLength, rowHeight));
 				_relativeLayout.addView(_labelPlayer12, 
-										Utility.getLayoutParams(magin + Utility.buttonLength, positionY, columnWidth - Utility.buttonLength, rowHeight));
+										Utility.getLayoutParams(margin + Utility.buttonLength, positionY, columnWidth - Utility.buttonLength, rowHeight));
 				_relativeLayout.addView(_imagePlayer22,  
-										Utility.getLayoutParams(magin + (columnWidth * 2), positionY, Utility.buttonLength, rowHeight));
+										Utility.getLayoutParams(margin + (columnWidth * 2), positionY, Utility.buttonLength, rowHeight));
 				_relativeLayout.addView(_labelPlayer22, 
-										Utility.getLayoutParams(magin + Utility.buttonLength + (columnWidth * 2), positionY, columnWidth - Utility.buttonLength, rowHeight));
+										Utility.getLayoutParams(margin + Utility.buttonLength + (columnWidth * 2), positionY, columnWidth - Utility.buttonLength, rowHeight));
 				positionY += rowHeight;
 			}
 			// Each statistic row holds side 1 value, title, side 2 value.
 			_relativeLayout.addView(_labelAcePlayer1, 
-									Utility.getLayoutParams(magin, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelAceTitle, 
-									Utility.getLayoutParams(magin + columnWidth, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + columnWidth, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelAcePlayer2, 
-									Utility.getLayoutParams(magin + (columnWidth * 2), positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + (columnWidth * 2), positionY, columnWidth, rowHeight));
 			positionY += rowHeight;
 			_relativeLayout.addView(_labelDoubleFaultsPlayer1, 
-									Utility.getLayoutParams(magin, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelDoubleFaultsTitle, 
-									Utility.getLayoutParams(magin + columnWidth, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + columnWidth, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelDoubleFaultsPlayer2, 
-									Utility.getLayoutParams(magin + (columnWidth * 2), positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + (columnWidth * 2), positionY, columnWidth, rowHeight));
 			positionY += rowHeight;
 			_relativeLayout.addView(_labelFirstServiceInPlayer1, 
-									Utility.getLayoutParams(magin, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelFirstServiceInTitle, 
-									Utility.getLayoutParams(magin + columnWidth, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + columnWidth, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelFirstServiceInPlayer2, 
-									Utility.getLayoutParams(magin + (columnWidth * 2), positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + (columnWidth * 2), positionY, columnWidth, rowHeight));
 			positionY += rowHeight;
 			_relativeLayout.addView(_labelFirstServicePointsWonPlayer1, 
-									Utility.getLayoutParams(magin, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelFirstServicePointsWonTitle, 
-									Utility.getLayoutParams(magin + columnWidth, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + columnWidth, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelFirstServicePointsWonPlayer2, 
-									Utility.getLayoutParams(magin + (columnWidth * 2), positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + (columnWidth * 2), positionY, columnWidth, rowHeight));
 			positionY += rowHeight;
 			_relativeLayout.addView(_labelSecondServicePointsWonPlayer1, 
-									Utility.getLayoutParams(magin, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelSecondServicePointsWonTitle, 
-									Utility.getLayoutParams(magin + columnWidth, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + columnWidth, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelSecondServicePointsWonPlayer2, 
-									Utility.getLayoutParams(magin + (columnWidth * 2), positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + (columnWidth * 2), positionY, columnWidth, rowHeight));
 			positionY += rowHeight;
 			_relativeLayout.addView(_labelWinnerPlayer1, 
-									Utility.getLayoutParams(magin, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelWinnerTitle, 
-									Utility.getLayoutParams(magin + columnWidth, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + columnWidth, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelWinnerPlayer2, 
-									Utility.getLayoutParams(magin + (columnWidth * 2), positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + (columnWidth * 2), positionY, columnWidth, rowHeight));
 			positionY += rowHeight;
 			_relativeLayout.addView(_labelUnforcedErrorPlayer1, 
-									Utility.getLayoutParams(magin, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelUnforcedErrorTitle, 
-									Utility.getLayoutParams(magin + columnWidth, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + columnWidth, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelUnforcedErrorPlayer2, 
-									Utility.getLayoutParams(magin + (columnWidth * 2), positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + (columnWidth * 2), positionY, columnWidth, rowHeight));
 			positionY += rowHeight;
 			_relativeLayout.addView(_labelNetPointsWonPlayer1, 
-									Utility.getLayoutParams(magin, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelNetPointsWonTitle, 
-									Utility.getLayoutParams(magin + columnWidth, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + columnWidth, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelNetPointsWonPlayer2, 
-									Utility.getLayoutParams(magin + (columnWidth * 2), positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + (columnWidth * 2), positionY, columnWidth, rowHeight));
 			positionY += rowHeight;
 			_relativeLayout.addView(_labelBreakPointsWonPlayer1, 
-									Utility.getLayoutParams(magin, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelBreakPointsWonTitle, 
-									Utility.getLayoutParams(magin + columnWidth, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + columnWidth, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelBreakPointsWonPlayer2, 
-									Utility.getLayoutParams(magin + (columnWidth * 2), positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + (columnWidth * 2), positionY, columnWidth, rowHeight));
 			positionY += rowHeight;
 			_relativeLayout.addView(_labelTotalPointsWonPlayer1, 
-									Utility.getLayoutParams(magin, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelTotalPointsWonTitle, 
-									Utility.getLayoutParams(magin + columnWidth, positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + columnWidth, positionY, columnWidth, rowHeight));
 			_relativeLayout.addView(_labelTotalPointsWonPlayer2, 
-									Utility.getLayoutParams(magin + (columnWidth * 2), positionY, columnWidth, rowHeight));
+									Utility.getLayoutParams(margin + (columnWidth * 2), positionY, columnWidth, rowHeight));
 			
 			//ボタンを配置
 			if (_printFlag == false)
