@@ -90,7 +90,7 @@ public class WatchTypeSelectView extends ScrollView {
 
 	}
 	
-	private NSButton getButton(int color,int textcolor) {
+	private NSButton getButton(int color,int color2) {
 
 		NSButton button = new NSButton(_context);
 		
@@ -98,10 +98,10 @@ public class WatchTypeSelectView extends ScrollView {
 			
 			button.setPadding(0, 0, 0, 0);
 			button.setTextSize(20);
-			// Text is always white. The textcolor argument goes only to the gradient.
+			// Text is always white; both colors go to the gradient.
 			button.setTextColor(Color.WHITE);
 			GradientDrawable gradientDrawable
-			= CommonClass.getGradient3(color,textcolor);
+			= CommonClass.getGradient3(color,color2);
 			button.setBackground(gradientDrawable);
 		
 		} catch (Exception ex) {
