@@ -124,11 +124,11 @@ public class CommonData {
     public int _player2FirstServicePointsWon = 0;
     public int _player2FirstServicePointsWonRate = 0;
     public int _player1SecondServicePointsTotal = 0;
-    public int _player1SecondservicePointsWon = 0;
-    public int _player1SecondservicePointsWonRate = 0;
+    public int _player1SecondServicePointsWon = 0;
+    public int _player1SecondServicePointsWonRate = 0;
     public int _player2SecondServicePointsTotal = 0;
-    public int _player2SecondservicePointsWon = 0;
-    public int _player2SecondservicePointsWonRate = 0;
+    public int _player2SecondServicePointsWon = 0;
+    public int _player2SecondServicePointsWonRate = 0;
     public int _player1Winners = 0;
     public int _player2Winners = 0;
     public int _player1UnforcedErrors = 0;
@@ -1388,11 +1388,11 @@ public class CommonData {
             _player2FirstServicePointsWon = 0;
             _player2FirstServicePointsWonRate = 0;
             _player1SecondServicePointsTotal = 0;
-            _player1SecondservicePointsWon = 0;
-            _player1SecondservicePointsWonRate = 0;
+            _player1SecondServicePointsWon = 0;
+            _player1SecondServicePointsWonRate = 0;
             _player2SecondServicePointsTotal = 0;
-            _player2SecondservicePointsWon = 0;
-            _player2SecondservicePointsWonRate = 0;
+            _player2SecondServicePointsWon = 0;
+            _player2SecondServicePointsWonRate = 0;
             _player1Winners = 0;
             _player2Winners = 0;
             _player1UnforcedErrors = 0;
@@ -1459,7 +1459,7 @@ public class CommonData {
                                 _player1SecondServicePointsTotal++;
                             }
                             if(won == 1){
-                                _player1SecondservicePointsWon++;
+                                _player1SecondServicePointsWon++;
                             }
                         }
                     } else {
@@ -1484,7 +1484,7 @@ public class CommonData {
                                 _player2SecondServicePointsTotal++;
                             }
                             if(won == 2){
-                                _player2SecondservicePointsWon++;
+                                _player2SecondServicePointsWon++;
                             }
                         }
                     }
@@ -1543,10 +1543,10 @@ public class CommonData {
             }
 
             if(_player1SecondServicePointsTotal != 0) {
-                _player1SecondservicePointsWonRate = (int) (_player1SecondservicePointsWon / (double) _player1SecondServicePointsTotal * 100);
+                _player1SecondServicePointsWonRate = (int) (_player1SecondServicePointsWon / (double) _player1SecondServicePointsTotal * 100);
             }
             if(_player2SecondServicePointsTotal != 0){
-                _player2SecondservicePointsWonRate = (int)(_player2SecondservicePointsWon / (double)_player2SecondServicePointsTotal * 100);
+                _player2SecondServicePointsWonRate = (int)(_player2SecondServicePointsWon / (double)_player2SecondServicePointsTotal * 100);
             }
         } catch (Exception e) {
             Utility.catchError("getPointSummary", e);
@@ -1725,7 +1725,7 @@ public class CommonData {
      * Fills every competition list except _competitionId, so index 0 of the others describes the
      * requested competition.
      */
-    public void getCompetitonData(Context ctx, String id) {
+    public void getCompetitionData(Context ctx, String id) {
         _competitionId.clear();
         _competitionName.clear();
         _competitionDate.clear();
@@ -1750,7 +1750,7 @@ public class CommonData {
             }
             res.close();
         } catch (Exception e) {
-            Utility.catchError("getCompetitonData", e);
+            Utility.catchError("getCompetitionData", e);
         }
     }
 
@@ -1935,13 +1935,13 @@ public class CommonData {
             _player1NetPointsTotal = 0;
             _player1NetPointsWon = 0;
             _player1SecondServicePointsTotal = 0;
-            _player1SecondservicePointsWon = 0;
+            _player1SecondServicePointsWon = 0;
             _player1TotalPointsWon = 0;
             _player1UnforcedErrors = 0;
             _player1Winners = 0;
             _player1FirstServiceInRate = 0;
             _player1FirstServicePointsWonRate = 0;
-            _player1SecondservicePointsWonRate = 0;
+            _player1SecondServicePointsWonRate = 0;
 
             String sql;
             SQLiteDatabase retd = new DBHelper(ctx).getReadableDatabase();
@@ -1984,7 +1984,7 @@ public class CommonData {
                     _player1NetPointsTotal += res.getInt(8);
                     _player1NetPointsWon += res.getInt(9);
                     _player1SecondServicePointsTotal += res.getInt(10);
-                    _player1SecondservicePointsWon += res.getInt(11);
+                    _player1SecondServicePointsWon += res.getInt(11);
                     _player1TotalPointsWon += res.getInt(12);
                     _player1UnforcedErrors += res.getInt(13);
                     _player1Winners += res.getInt(14);
@@ -2000,7 +2000,7 @@ public class CommonData {
                 _player1FirstServicePointsWonRate = (int) (_player1FirstServicePointsWon / (double) _player1FirstServicePointsTotal * 100);
             }
             if(_player1SecondServicePointsTotal != 0) {
-                _player1SecondservicePointsWonRate = (int) (_player1SecondservicePointsWon / (double) _player1SecondServicePointsTotal * 100);
+                _player1SecondServicePointsWonRate = (int) (_player1SecondServicePointsWon / (double) _player1SecondServicePointsTotal * 100);
             }
 
         } catch (Exception e) {
@@ -2025,13 +2025,13 @@ public class CommonData {
             _player1NetPointsTotal = 0;
             _player1NetPointsWon = 0;
             _player1SecondServicePointsTotal = 0;
-            _player1SecondservicePointsWon = 0;
+            _player1SecondServicePointsWon = 0;
             _player1TotalPointsWon = 0;
             _player1UnforcedErrors = 0;
             _player1Winners = 0;
             _player1FirstServiceInRate = 0;
             _player1FirstServicePointsWonRate = 0;
-            _player1SecondservicePointsWonRate = 0;
+            _player1SecondServicePointsWonRate = 0;
 
             _player2Ace = 0;
             _player2BreakPoints = 0;
@@ -2044,13 +2044,13 @@ public class CommonData {
             _player2NetPointsTotal = 0;
             _player2NetPointsWon = 0;
             _player2SecondServicePointsTotal = 0;
-            _player2SecondservicePointsWon = 0;
+            _player2SecondServicePointsWon = 0;
             _player2TotalPointsWon = 0;
             _player2UnforcedErrors = 0;
             _player2Winners = 0;
             _player2FirstServiceInRate = 0;
             _player2FirstServicePointsWonRate = 0;
-            _player2SecondservicePointsWonRate = 0;
+            _player2SecondServicePointsWonRate = 0;
 
             // Both sides use the same query. The second call switches the pairs, so the opponents'
             // own summary rows fill the player 2 fields.
@@ -2108,7 +2108,7 @@ public class CommonData {
                     _player1NetPointsTotal += res.getInt(8);
                     _player1NetPointsWon += res.getInt(9);
                     _player1SecondServicePointsTotal += res.getInt(10);
-                    _player1SecondservicePointsWon += res.getInt(11);
+                    _player1SecondServicePointsWon += res.getInt(11);
                     _player1TotalPointsWon += res.getInt(12);
                     _player1UnforcedErrors += res.getInt(13);
                     _player1Winners += res.getInt(14);
@@ -2124,7 +2124,7 @@ public class CommonData {
                 _player1FirstServicePointsWonRate = (int) (_player1FirstServicePointsWon / (double) _player1FirstServicePointsTotal * 100);
             }
             if(_player1SecondServicePointsTotal != 0) {
-                _player1SecondservicePointsWonRate = (int) (_player1SecondservicePointsWon / (double) _player1SecondServicePointsTotal * 100);
+                _player1SecondServicePointsWonRate = (int) (_player1SecondServicePointsWon / (double) _player1SecondServicePointsTotal * 100);
             }
 
         } catch (Exception e) {
@@ -2177,7 +2177,7 @@ public class CommonData {
                     _player2NetPointsTotal += res.getInt(8);
                     _player2NetPointsWon += res.getInt(9);
                     _player2SecondServicePointsTotal += res.getInt(10);
-                    _player2SecondservicePointsWon += res.getInt(11);
+                    _player2SecondServicePointsWon += res.getInt(11);
                     _player2TotalPointsWon += res.getInt(12);
                     _player2UnforcedErrors += res.getInt(13);
                     _player2Winners += res.getInt(14);
@@ -2193,7 +2193,7 @@ public class CommonData {
                 _player2FirstServicePointsWonRate = (int) (_player2FirstServicePointsWon / (double) _player2FirstServicePointsTotal * 100);
             }
             if(_player2SecondServicePointsTotal != 0) {
-                _player2SecondservicePointsWonRate = (int) (_player2SecondservicePointsWon / (double) _player2SecondServicePointsTotal * 100);
+                _player2SecondServicePointsWonRate = (int) (_player2SecondServicePointsWon / (double) _player2SecondServicePointsTotal * 100);
             }
 
         } catch (Exception e) {

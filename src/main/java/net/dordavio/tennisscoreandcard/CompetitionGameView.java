@@ -245,7 +245,7 @@ public class CompetitionGameView extends ScrollView {
         {
             // This needs initialize to have run first, since it writes into the labels. Each
             // get(0) assumes the lookup returned a row.
-            _commonData.getCompetitonData(_context,_competitionId);
+            _commonData.getCompetitionData(_context,_competitionId);
 
             _competitionName = _commonData._competitionName.get(0);
             _competitionDate = _commonData._competitionDate.get(0);

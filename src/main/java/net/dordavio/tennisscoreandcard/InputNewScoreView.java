@@ -66,7 +66,7 @@ public class InputNewScoreView extends ScrollView {
     // the function that is used when creating a view.
     public void initialize(){
     	if(_mode == 2){
-    		_commonData.getCompetitonData(_context, _competitionId);
+    		_commonData.getCompetitionData(_context, _competitionId);
     		_competitionName = _commonData._competitionName.get(0);
     		_competitionDate = _commonData._competitionDate.get(0);
     		_competitionType = Integer.valueOf(_commonData._competitionGameType.get(0));

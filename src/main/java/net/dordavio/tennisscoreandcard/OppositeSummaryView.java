@@ -570,11 +570,11 @@ public class OppositeSummaryView extends ScrollView {
 				_labelFirstServicePointsWonPlayer2.setText(String.valueOf(_commonData._player2FirstServicePointsWonRate)
 						+ "(" + _commonData._player2FirstServicePointsWon + "/" + _commonData._player2FirstServicePointsTotal
 						+ ")");
-				_labelSecondServicePointsWonPlayer1.setText(String.valueOf(_commonData._player1SecondservicePointsWonRate)
-						+ "(" + _commonData._player1SecondservicePointsWon + "/" + _commonData._player1SecondServicePointsTotal
+				_labelSecondServicePointsWonPlayer1.setText(String.valueOf(_commonData._player1SecondServicePointsWonRate)
+						+ "(" + _commonData._player1SecondServicePointsWon + "/" + _commonData._player1SecondServicePointsTotal
 						+ ")");
-				_labelSecondServicePointsWonPlayer2.setText(String.valueOf(_commonData._player2SecondservicePointsWonRate)
-						+ "(" + _commonData._player2SecondservicePointsWon + "/" + _commonData._player2SecondServicePointsTotal
+				_labelSecondServicePointsWonPlayer2.setText(String.valueOf(_commonData._player2SecondServicePointsWonRate)
+						+ "(" + _commonData._player2SecondServicePointsWon + "/" + _commonData._player2SecondServicePointsTotal
 						+ ")");
 				_labelWinnersPlayer1.setText(String.valueOf(_commonData._player1Winners));
 				_labelWinnersPlayer2.setText(String.valueOf(_commonData._player2Winners));
@@ -673,7 +673,7 @@ public class OppositeSummaryView extends ScrollView {
 				_labelFirstServicePointsWonPlayer2.setText(String.valueOf(p2) + "(" + String.valueOf(t1) + "/" + String.valueOf(t2)+ ")");
 
 				if(_gameCount!=0) {
-					t1 = _commonData._player1SecondservicePointsWon/_gameCount;
+					t1 = _commonData._player1SecondServicePointsWon/_gameCount;
 					t2 = _commonData._player1SecondServicePointsTotal/_gameCount;
 				} else {
 					t1 = 0;
@@ -687,7 +687,7 @@ public class OppositeSummaryView extends ScrollView {
 				_labelSecondServicePointsWonPlayer1.setText(String.valueOf(p2) + "(" + String.valueOf(t1) + "/" + String.valueOf(t2)+ ")");
 
 				if(_gameCount!=0) {
-					t1 = _commonData._player2SecondservicePointsWon/_gameCount;
+					t1 = _commonData._player2SecondServicePointsWon/_gameCount;
 					t2 = _commonData._player2SecondServicePointsTotal/_gameCount;
 				} else {
 					t1 = 0;

@@ -388,9 +388,9 @@ public class PlayerSummaryView extends ScrollView {
 								+ ")");
 				_labelSecondServicePointsWonPlayer1
 						.setText(String
-								.valueOf(_commonData._player1SecondservicePointsWonRate)
+								.valueOf(_commonData._player1SecondServicePointsWonRate)
 								+ "("
-								+ _commonData._player1SecondservicePointsWon
+								+ _commonData._player1SecondServicePointsWon
 								+ "/"
 								+ _commonData._player1SecondServicePointsTotal
 								+ ")");
@@ -482,7 +482,7 @@ public class PlayerSummaryView extends ScrollView {
 				secondServicePointsWon = 0;
 				secondServicePointsTotal = 0;
 				if (_gameCount != 0) {
-					secondServicePointsWon = _commonData._player1SecondservicePointsWon
+					secondServicePointsWon = _commonData._player1SecondServicePointsWon
 							/ _gameCount;
 					secondServicePointsTotal = _commonData._player1SecondServicePointsTotal
 							/ _gameCount;

@@ -259,7 +259,7 @@ public class PrintMatch extends ScrollView {
 	private void getCompetitionData()
 	{
 		try {
-			_commonData.getCompetitonData(_context, _competitionId);
+			_commonData.getCompetitionData(_context, _competitionId);
 			// If no row comes back, the earlier field values are kept.
 			if (_commonData._competitionName.size() > 0) {
 				_competitionName = _commonData._competitionName.get(0);

@@ -839,11 +839,11 @@ public class SummaryView extends ScrollView
 			_player2FirstServicePointsWon = _commonData._player2FirstServicePointsWon;
 			_player2FirstServicePointsWonRate = _commonData._player2FirstServicePointsWonRate;
 			_player1SecondServicePointsTotal = _commonData._player1SecondServicePointsTotal;
-			_player1SecondServicePointsWon = _commonData._player1SecondservicePointsWon;
-			_player1SecondServicePointsWonRate = _commonData._player1SecondservicePointsWonRate;
+			_player1SecondServicePointsWon = _commonData._player1SecondServicePointsWon;
+			_player1SecondServicePointsWonRate = _commonData._player1SecondServicePointsWonRate;
 			_player2SecondServicePointsTotal = _commonData._player2SecondServicePointsTotal;
-			_player2SecondServicePointsWon = _commonData._player2SecondservicePointsWon;
-			_player2SecondServicePointsWonRate = _commonData._player2SecondservicePointsWonRate;
+			_player2SecondServicePointsWon = _commonData._player2SecondServicePointsWon;
+			_player2SecondServicePointsWonRate = _commonData._player2SecondServicePointsWonRate;
 			_player1Winners = _commonData._player1Winners;
 			_player2Winners = _commonData._player2Winners;
 			_player1UnforcedErrors = _commonData._player1UnforcedErrors;

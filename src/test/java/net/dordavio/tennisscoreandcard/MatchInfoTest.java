@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J9: MatchInfo, reached from the Summary of a match played on MatchMain. */
+/** MatchInfo, reached from the Summary of a match played on MatchMain. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // A phone screen: the default one gives too small a drawing cache for the 889x500 score card.

@@ -69,12 +69,12 @@ public class ScoreReferenceTest {
         DB.getGameSummary(c, id, 0);
         DB.insertMatchSummary(c, id, type, court, p[0], p[1], p[2], p[3], DB._player1Ace, DB._player1DoubleFaults,
                 DB._player1FirstServiceTotal, DB._player1FirstServiceIn, DB._player1FirstServicePointsTotal,
-                DB._player1FirstServicePointsWon, DB._player1SecondServicePointsTotal, DB._player1SecondservicePointsWon,
+                DB._player1FirstServicePointsWon, DB._player1SecondServicePointsTotal, DB._player1SecondServicePointsWon,
                 DB._player1Winners, DB._player1UnforcedErrors, DB._player1NetPointsTotal, DB._player1NetPointsWon,
                 DB._player1BreakPoints, DB._player1BreakPointsWon, DB._player1TotalPointsWon);
         DB.insertMatchSummary(c, id, type, court, p[2], p[3], p[0], p[1], DB._player2Ace, DB._player2DoubleFaults,
                 DB._player2FirstServiceTotal, DB._player2FirstServiceIn, DB._player2FirstServicePointsTotal,
-                DB._player2FirstServicePointsWon, DB._player2SecondServicePointsTotal, DB._player2SecondservicePointsWon,
+                DB._player2FirstServicePointsWon, DB._player2SecondServicePointsTotal, DB._player2SecondServicePointsWon,
                 DB._player2Winners, DB._player2UnforcedErrors, DB._player2NetPointsTotal, DB._player2NetPointsWon,
                 DB._player2BreakPoints, DB._player2BreakPointsWon, DB._player2TotalPointsWon);
     }
